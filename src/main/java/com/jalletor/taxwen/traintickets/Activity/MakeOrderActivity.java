@@ -7,9 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.traintickets.Base.BasemvpActivity;
+import com.jalletor.taxwen.traintickets.Model.AddressBean;
 import com.jalletor.taxwen.traintickets.Model.AddressPriceBean;
 import com.jalletor.taxwen.traintickets.Model.AlipayBean;
 import com.jalletor.taxwen.traintickets.Model.MakeOrderBean;
+import com.jalletor.taxwen.traintickets.Model.RiseListBean;
 import com.jalletor.taxwen.traintickets.Model.WeChatBean;
 import com.jalletor.taxwen.traintickets.Presenter.MakeOrderPresenter;
 import com.jalletor.taxwen.traintickets.R;
@@ -80,7 +82,15 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
     }
 
     @Override
-    public void setAddressPrice(List<AddressPriceBean.AddressListBean> addressListBeans) {
+    public void setList(List<RiseListBean.DataBean> dataBeanList) {
+    }
+
+    @Override
+    public void setAddressData(List<AddressBean.DataBean> addressList) {
+    }
+
+    @Override
+    public void setAddPreice(AddressPriceBean addressPriceBean) {
         //返回邮寄地址列表
     }
 
@@ -95,7 +105,7 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
     }
 
     @Override
-    public void setWeChatBean(WeChatBean weChatBean) {
+    public void setWeChatpay(WeChatBean weChatBean) {
         //返回微信付款详情
     }
 

@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.IdTypeListBean;
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
@@ -32,7 +33,7 @@ public class AddTicketPeoplePresenter extends BasePresenter<AddTicketPeopleView>
     public void getIDcardType(){
         // Tagged with this presenter so all of its pending requests can be cancelled together by
         // tag.
-        OkGo.<String>get("https://api.tickets.example/pzt/trainIdCards/get")
+        OkGo.<String>get(Url.GETIDCARDTYPEURL)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -76,7 +77,7 @@ public class AddTicketPeoplePresenter extends BasePresenter<AddTicketPeopleView>
         // openid is read from Prefer when the request is built, not captured earlier. currPhone
         // comes from the caller, unlike updateProple, which reads the stored bound phone.
         PostRequest<String> postRequest = (PostRequest<String>) ((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)
-        OkGo.<String>post("https://api.tickets.example/pzt/trainTicketUser/addNewTrainTicketUser").tag(this))
+        OkGo.<String>post(Url.ADDNEWTRAINTICKETUSER).tag(this))
                 .params("name", name)).params("idcardno", idCardNo))
                 .params("phone", phone))
                 .params("openid", Prefer.getInstance().getUserid()))
@@ -116,7 +117,7 @@ public class AddTicketPeoplePresenter extends BasePresenter<AddTicketPeopleView>
     public void updateProple(String name,String idCardNo,String phone,String idCardType,int sex,String id){
         // Same fields as addPeople plus id, which selects the record to change. currPhone is read
         // from Prefer here.
-        OkGo.<String>post("https://api.tickets.example/pzt/trainTicketUser/updateTrainTicketUser")
+        OkGo.<String>post(Url.UPDATENEWTRAINTICKETUSER)
                 .tag(this)
                 .params("name",name)
                 .params("idcardno",idCardNo)
@@ -151,7 +152,7 @@ public class AddTicketPeoplePresenter extends BasePresenter<AddTicketPeopleView>
      * Deletes by id alone; no openid goes with this request.
      */
     public void deltePeople(String id){
-        OkGo.<String>post("https://api.tickets.example/pzt/trainTicketUser/delTrainUser")
+        OkGo.<String>post(Url.DELTRAINUSER)
                 .tag(this)
                 .params("id",id)
                 .execute(new StringCallback() {

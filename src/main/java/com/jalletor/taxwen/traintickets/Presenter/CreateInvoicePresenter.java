@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.View.CreateInvoiceView;
 import com.lzy.okgo.OkGo;
@@ -29,7 +30,7 @@ public class CreateInvoicePresenter extends BasePresenter<CreateInvoiceView> {
         Gson gson = new Gson();
         String res = gson.toJson(map);
 
-        PostRequest<String> postRequest = OkGo.<String>post("https://api.tickets.example/pzt/pztInvoice/saveInvoice")
+        PostRequest<String> postRequest = OkGo.<String>post(Url.SAVEINVOICE)
                 .tag(this);
         postRequest.upJson(res).execute(new StringCallback() {
             @Override

@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.View.EditRiseView;
 import com.lzy.okgo.OkGo;
@@ -33,7 +34,7 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
         Gson gson = new Gson();
         String res = gson.toJson(map);
 
-        PostRequest<String> postRequest = OkGo.<String>post("https://api.tickets.example/pzt/pztInvoice/addUserInvoice")
+        PostRequest<String> postRequest = OkGo.<String>post(Url.ADDUSERINVOICE)
                 .tag(this);
         postRequest.upJson(res).execute(new StringCallback() {
             @Override
@@ -66,7 +67,7 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
     public void deleterise(String userInvoiceId){
         // Sent as a GET with the id as a query parameter, plus fixed scene and checkSumDTO
         // headers.
-        GetRequest<String> getRequest = OkGo.<String>get("https://api.tickets.example/pzt/pztInvoice/deleteUserInvoice")
+        GetRequest<String> getRequest = OkGo.<String>get(Url.DELETEUSERINVOICE)
                 .tag(this)
                 .headers("scene","android")
                 .headers("checkSumDTO","android")
@@ -101,7 +102,7 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
      * not passed to the view.
      */
     public void searchcompany(String companyName){
-        GetRequest<String> getRequest = OkGo.<String>get("https://services.companyinfo.example/companyInfo/searchCompany")
+        GetRequest<String> getRequest = OkGo.<String>get(Url.SEARCHCOMPANY)
                 .tag(this)
                 .headers("scene","android")
                 .headers("checkSumDTO","")

@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.traintickets.Presenter;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.FeedBackBean;
 import com.jalletor.taxwen.traintickets.Utils.MyCallBack;
@@ -29,7 +30,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     public void getdata(String userId,String content,String imgUrl,String phone){
         // Header values are read from EXTRA when the request is built, so whatever EXTRA holds at
         // that moment is sent. The sign is lowercased first.
-        OkGo.<String>post("https://newapi.tickets.example/newswjx/user/addFeedback")
+        OkGo.<String>post(Url.AddFeedback)
                 .tag(this)
                 .headers("appid","YOUR_APP_ID")
                 .headers("apptype","android")
@@ -61,7 +62,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     public void getimgdata(String userId,byte[] bytes){
-        RequestParams params = new RequestParams("https://newapi.tickets.example/newswjx/user/uploadFeedbackImg?userId="+userId);
+        RequestParams params = new RequestParams(Url.UploadFeedBackImg+"?userId="+userId);
         // Multipart forces the byte array to go out as the file part "handimg" rather than as a
         // plain form field.
         params.setMultipart(true);

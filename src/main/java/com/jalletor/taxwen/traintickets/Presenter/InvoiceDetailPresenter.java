@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.InvoiceDetailBean;
 import com.jalletor.taxwen.traintickets.View.InvoiceDetailView;
@@ -26,7 +27,7 @@ public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailView>{
     }
 
     public void getDetail(String id){
-        GetRequest<String> getRequest = OkGo.<String>get("https://api.tickets.example/pzt/pztInvoice/getInvoiceById")
+        GetRequest<String> getRequest = OkGo.<String>get(Url.GETINVOICEBYID)
                 .tag(this)
                 .params("id",id);
         getRequest.execute(new StringCallback() {

@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.PersonalInfoBean;
 import com.jalletor.taxwen.traintickets.View.LoginView;
@@ -30,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void getLoginYZM(String phone){
         // The signed headers come from EXTRA, and the sign is sent lower-cased. Tagging the
         // request with this presenter lets OkGo cancel it by that tag.
-        OkGo.<String>post("https://newapi.backend.example/newswjx/user/logincode").tag(this).headers("appid", "YOUR_APP_ID")
+        OkGo.<String>post(Url.LoginGetYzm).tag(this).headers("appid", "YOUR_APP_ID")
                 .headers("apptype", "android")
                 .headers("timestamp", EXTRA.timestamp)
                 .headers("noncestr", EXTRA.noncestr)
@@ -64,7 +65,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
     //手机号登录
     public void getLoginData(String phone,String code) {
-        OkGo.<String>post("https://newapi.backend.example/newswjx/user/login").tag(this).headers("appid", "YOUR_APP_ID")
+        OkGo.<String>post(Url.YzmLogin).tag(this).headers("appid", "YOUR_APP_ID")
                 .headers("apptype", "android")
                 .headers("timestamp", EXTRA.timestamp)
                 .headers("noncestr", EXTRA.noncestr)

@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.AddressBean;
 import com.jalletor.taxwen.traintickets.Model.AddressPriceBean;
@@ -42,7 +43,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 
 	//获取地址
 	public void getGov(String parentId) {
-		OkGo.<String>post("https://api.backend.example/pzt/area/getGov").tag(this)
+		OkGo.<String>post(Url.GETGOV).tag(this)
 				.params("parentId", parentId)
 				.execute(new StringCallback() {
 					@Override
@@ -76,7 +77,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 	//获取费用
 	public void getPostPrice(String province, String city) {
 		// Postage is priced from the province and city only.
-		OkGo.<String>post("https://api.backend.example/pzt/trainOrder/getPostPrice").tag(this)
+		OkGo.<String>post(Url.GETPOSTPRICE).tag(this)
 				.params("province", province)
 				.params("city", city)
 				.execute(new StringCallback() {
@@ -109,7 +110,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 						 String orderid,String countnum) {
 		// This updates an existing order found by orderid. price and countnum go to the server as
 		// the strings given.
-		OkGo.<String>post("https://api.backend.example/pzt/trainOrder/updateOrderAddr").tag(this)
+		OkGo.<String>post(Url.UPDATEORDERADDR).tag(this)
 				.params("phone", phone)
 				.params("receipttel", receipttel)
 				.params("receiptname", receiptname)
@@ -148,7 +149,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 	public void ToPay(String pid){
 		// Payment endpoints signal success with code "0", not "200". openid is the user id kept in
 		// Prefer.
-		OkGo.<String>post("https://api.backend.example/pzt/appPay/pay").tag(this)
+		OkGo.<String>post(Url.PAY).tag(this)
 				.params("pid",pid)
 				.params("openid", Prefer.getInstance().getUserid())
 				.execute(new StringCallback() {
@@ -178,7 +179,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 	//微信支付
 	public void ToWeiXinPay(String orderId){
 		// WeChat payment keys the order by "orderId", while Alipay uses "pid".
-		OkGo.<String>post("https://api.backend.example/pzt/appPay/appWechatPay").tag(this)
+		OkGo.<String>post(Url.WPAY).tag(this)
 				.params("orderId",orderId)
 				.params("openid",Prefer.getInstance().getUserid())
 				.execute(new StringCallback() {
@@ -206,7 +207,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 	//订单发票
 	public void saveInvoice(String json){
 		// The caller builds the whole invoice payload, which is sent as the raw JSON body.
-		OkGo.<String>post("https://api.backend.example/pzt/pztInvoice/saveInvoice").tag(this)
+		OkGo.<String>post(Url.SAVEINVOICE).tag(this)
 				.upJson(json)
 				.execute(new StringCallback() {
 					@Override
@@ -233,7 +234,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 	//获取抬头列表
 	public void getRiseList() {
 		// GET request keyed by the bound phone stored in Prefer.
-		OkGo.<String>get("https://api.backend.example/pzt/pztInvoice/getUserInvoiceByPhone").tag(this)
+		OkGo.<String>get(Url.GETUSERINVOICEBYPHONE).tag(this)
 				.params("userPhone", Prefer.getInstance().getBindphone())
 				.execute(new StringCallback() {
 					@Override

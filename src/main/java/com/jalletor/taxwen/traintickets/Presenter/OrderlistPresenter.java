@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.AlipayBean;
 import com.jalletor.taxwen.traintickets.Model.OrderListBean;
@@ -36,7 +37,7 @@ public class OrderlistPresenter extends BasePresenter<OrderlistView> {
 	//获取订单列表
 	public void getOrderlist(int pageNo, String phone, String payStatus) {
 		// pageNo is sent as an integer, and phone and payStatus are passed through unchanged.
-		OkGo.<String>post("https://api.backend.example/pzt/trainOrder/getTrainOrderList").tag(this)
+		OkGo.<String>post(Url.GETTRAINORDERLIST).tag(this)
 				.params("pageNo", pageNo)
 				.params("phone", phone)
 				.params("payStatus", payStatus)
@@ -68,7 +69,7 @@ public class OrderlistPresenter extends BasePresenter<OrderlistView> {
 
 	//取消订单
 	public void cancelOrder(String orderid) {
-		OkGo.<String>post("https://api.backend.example/pzt/trainOrder/cancelOrder").tag(this)
+		OkGo.<String>post(Url.CANCELORDER).tag(this)
 				.params("orderid", orderid)
 				.execute(new StringCallback() {
 					@Override
@@ -95,7 +96,7 @@ public class OrderlistPresenter extends BasePresenter<OrderlistView> {
 
 	//支付宝支付
 	public void ToPay(String pid) {
-		OkGo.<String>post("https://api.backend.example/pzt/appPay/pay").tag(this)
+		OkGo.<String>post(Url.PAY).tag(this)
 				.params("pid", pid)
 				.params("openid", Prefer.getInstance().getUserid())
 				.execute(new StringCallback() {
@@ -127,7 +128,7 @@ public class OrderlistPresenter extends BasePresenter<OrderlistView> {
 	public void ToWeiXinPay(String orderId) {
 		// Same flow as ToPay, but the order is keyed by "orderId" and the result goes to
 		// setWeChatpay.
-		OkGo.<String>post("https://api.backend.example/pzt/appPay/appWechatPay").tag(this)
+		OkGo.<String>post(Url.WPAY).tag(this)
 				.params("orderId", orderId)
 				.params("openid", Prefer.getInstance().getUserid())
 				.execute(new StringCallback() {
@@ -155,7 +156,7 @@ public class OrderlistPresenter extends BasePresenter<OrderlistView> {
 
 	//获取抬头列表
 	public void getRiseList() {
-		OkGo.<String>get("https://api.backend.example/pzt/pztInvoice/getUserInvoiceByPhone").tag(this)
+		OkGo.<String>get(Url.GETUSERINVOICEBYPHONE).tag(this)
 				.params("userPhone", Prefer.getInstance().getBindphone())
 				.execute(new StringCallback() {
 					@Override

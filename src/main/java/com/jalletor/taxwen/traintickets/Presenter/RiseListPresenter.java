@@ -3,6 +3,7 @@ package com.jalletor.taxwen.traintickets.Presenter;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.jalletor.taxwen.traintickets.Utils.Url;
 import com.jalletor.taxwen.traintickets.Base.BasePresenter;
 import com.jalletor.taxwen.traintickets.Model.RiseListBean;
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
@@ -30,7 +31,7 @@ public class RiseListPresenter extends BasePresenter<RiseListView> {
     public void getRiseList() {
         // Titles are looked up by the bound phone in Prefer. The last result stays in the public
         // riseListBean.
-        OkGo.<String>get("https://api.backend.example/pzt/pztInvoice/getUserInvoiceByPhone").tag(this)
+        OkGo.<String>get(Url.GETUSERINVOICEBYPHONE).tag(this)
                 .params("userPhone", Prefer.getInstance().getBindphone())
                 .execute(new StringCallback() {
                     @Override
@@ -60,7 +61,7 @@ public class RiseListPresenter extends BasePresenter<RiseListView> {
     //删除抬头
     public void delterise(String userInvoiceId) {
         // A delete is sent as a GET with the title id as a query parameter.
-        OkGo.<String>get("https://api.backend.example/pzt/pztInvoice/deleteUserInvoice").tag(this)
+        OkGo.<String>get(Url.DELETEUSERINVOICE).tag(this)
                 .params("userInvoiceId",userInvoiceId)
                 .execute(new StringCallback() {
                     @Override

@@ -1,25 +1,29 @@
 package com.jalletor.taxwen.traintickets.Utils;
 
 /**
- * Every endpoint is a compile-time constant built from a base string. Java inlines such constants
- * into the classes that use them, so change a base only with a full rebuild. Paths must match the
- * server exactly, including spellings such as judegeOrderIsExits.
+ * Every endpoint is built from a base string whose scheme, host and port come from the system
+ * property traintickets.server when it is set. Paths must match the server exactly, including
+ * spellings such as judegeOrderIsExits.
  */
 public class Url {
+    private static String server(String host) {
+        return System.getProperty("traintickets.server", host);
+    }
+
     //释放
-    public static final String ReleaseURL="https://api.ticketapp.example/pzt";
+    public static final String ReleaseURL=server("https://api.ticketapp.example")+"/pzt";
     public static final String TestURLCopy="https://app.ticketapp.example/newswjx";
     /**
      * Base for the login and feedback calls just below. The company searches use InvoiceURL, and
      * every other endpoint uses ReleaseURL.
      */
-    public static final String SWJXURL="https://newapi.ticketapp.example/newswjx";
+    public static final String SWJXURL=server("https://newapi.ticketapp.example")+"/newswjx";
     public static final String LoginGetYzm=SWJXURL+"/user/logincode";//获取验证码
     public static final String YzmLogin=SWJXURL+"/user/login";//验证码登录接口
     public static final String UploadFeedBackImg=SWJXURL+"/user/uploadFeedbackImg";//意见反馈上传图片
     public static final String AddFeedback =SWJXURL+"/user/addFeedback";//提交意见反馈
     //发票
-    public static final String InvoiceURL="https://services.companyinfo.example";
+    public static final String InvoiceURL=server("https://services.companyinfo.example");
     //搜索公司
     public static final String SEARCHCOMPANY =InvoiceURL+"/companyInfo/searchCompany";
     //搜索下拉搜索词，查找公司税号

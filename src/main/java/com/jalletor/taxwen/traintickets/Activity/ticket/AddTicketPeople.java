@@ -1,4 +1,4 @@
-package com.jalletor.taxwen.traintickets.Activity;
+package com.jalletor.taxwen.traintickets.Activity.ticket;
 
 import android.content.Context;
 import android.content.Intent;
@@ -240,7 +240,7 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
         popadapter = new BaseRVAdapter(AddTicketPeople.this, datalist) {
             @Override
             public int getLayoutId(int viewType) {
-                return R.layout.feedback_list_item;
+                return R.layout.layout_idtype_item;
             }
 
             @Override

@@ -1,0 +1,16 @@
+// Stand-in for awen's PhotoResultBean: the paths the user picked.
+package com.awen.photo.photopick.bean;
+
+import java.util.ArrayList;
+
+public class PhotoResultBean {
+    private final ArrayList<String> photoLists;
+
+    public PhotoResultBean(ArrayList<String> photoLists) {
+        this.photoLists = photoLists;
+    }
+
+    public ArrayList<String> getPhotoLists() {
+        return photoLists;
+    }
+}
