@@ -149,8 +149,8 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
             } else {
                 mTvAddpeopleSex.setText("女");
             }
-            // This only sets the label if setIdTypeList has already filled datalist by this point.
-            // Otherwise the label keeps its layout text.
+            // This only sets the label if setIdTypeList has already filled datalist by this point;
+            // otherwise setIdTypeList sets it when the list arrives.
             if (datalist.size() != 0) {
                 for (int i = 0; i < datalist.size(); i++) {
                     // This is a substring match. For example, an idcardType of "12" matches ids 1,
@@ -183,8 +183,8 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
                 if (!TextUtils.isEmpty(mEtAddpeopleName.getText().toString())) {
                     if (!TextUtils.isEmpty(mEtAddpeopleIdnumber.getText().toString())) {
                         if (!TextUtils.isEmpty(mEtAddpeoplePhonenumber.getText().toString())) {
-                            // typeid stays 0 until a type is picked in the popup, so "0" is sent
-                            // when no pick was made.
+                            // typeid stays 0 until a type is picked in the popup (or, when
+                            // editing, the person's type arrives), so "0" is sent otherwise.
                             if (!TextUtils.isEmpty(id)) {//编辑乘车人
                                 addTicketPeoplePresenter.updateProple(mEtAddpeopleName.getText().toString(),
                                         mEtAddpeopleIdnumber.getText().toString(), mEtAddpeoplePhonenumber.getText().toString(), String.valueOf(typeid), sex, id);
@@ -220,6 +220,13 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
             // An empty result is ignored and the previous list is kept. A non-empty result
             // replaces the reference, so only popups opened after this call show it.
             datalist = dataBeans;
+            // In edit mode the person's type names the label and is kept unless another is picked.
+            for (int i = 0; !TextUtils.isEmpty(id) && i < datalist.size(); i++) {
+                if (idcardType.contains(String.valueOf(datalist.get(i).getId()))) {
+                    mTvAddpeopleIdtype.setText(datalist.get(i).getName());
+                    typeid = datalist.get(i).getId();
+                }
+            }
         }
     }
 
