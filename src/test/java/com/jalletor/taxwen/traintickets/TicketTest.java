@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,11 +46,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 6 and 9 to 13: the 车票 tab (TicketFragment) and the screens it opens. */
+/** Jobs 6 to 13: the 车票 tab (TicketFragment) and the screens it opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest {
     private BackendServer b;
@@ -123,6 +120,17 @@ public class TicketTest {
         return rv.getChildAt(i);
     }
 
+    /** The latest start of that screen (activities also start permission requests). */
+    private Intent started(Class<?> c) {
+        Intent[] in = {null};
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+                if (i.getAction() == null && c.getName().equals(i.getComponent().getClassName())) in[0] = i;
+            return in[0] != null;
+        });
+        return in[0];
+    }
+
     private long sent(String path) {
         return b.requests.stream().filter(r -> r.path.endsWith(path)).count();
     }
@@ -133,7 +141,7 @@ public class TicketTest {
 
     @Test
     public void bindPhone() {
-        String phone = login("13800000601", false);
+        String phone = login("13704060601", false);
         View v = open();
         type(v, R.id.et_phone, phone);
         click(v, R.id.tv_verification_getyzm);
@@ -151,10 +159,10 @@ public class TicketTest {
     @Test
     public void bindChecks() {
         View v = open();
-        type(v, R.id.et_phone, "13800000602");
+        type(v, R.id.et_phone, "13704060602");
         click(v, R.id.tv_verification_getyzm);
         toast("请登录");
-        String phone = login("13800000602", false);
+        String phone = login("13704060602", false);
         type(v, R.id.et_phone, "1380000060");
         click(v, R.id.tv_verification_getyzm);
         toast("请输入正确手机号");
@@ -178,7 +186,7 @@ public class TicketTest {
     /** Opens the date screen from the date row, picks the day and hands its result back. */
     private DatePickerDialog pickDate(View v, Calendar day) {
         click(v, R.id.ll_ticketdata);
-        Intent in = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent in = started(ScreenPopActivity.class);
         ActivityController<ScreenPopActivity> c = Robolectric.buildActivity(ScreenPopActivity.class, in).setup();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
@@ -213,7 +221,7 @@ public class TicketTest {
         View pop = f.peoplepop.getContentView();
         if (i < 0) click(pop, R.id.tv_pop_addpeople);
         else row(pop, R.id.mrv_prople, i).findViewById(R.id.iv_peoplelist_bianji).performClick();
-        AddTicketPeople a = Robolectric.buildActivity(AddTicketPeople.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AddTicketPeople a = Robolectric.buildActivity(AddTicketPeople.class, started(AddTicketPeople.class)).setup().get();
         waitFor(() -> sent("/trainIdCards/get") > 0);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -226,7 +234,7 @@ public class TicketTest {
 
     @Test
     public void addPassenger() {
-        String phone = login("13800000701", true);
+        String phone = login("13704060701", true);
         View v = open();
         AddTicketPeople a = people(-1);
         View s = a.getWindow().getDecorView();
@@ -250,7 +258,7 @@ public class TicketTest {
 
     @Test
     public void editAndDeletePassenger() {
-        String phone = login("13800000702", true);
+        String phone = login("13704060702", true);
         person(phone, 70201, "李四", 2);
         open();
         waitFor(() -> f.datalist.size() == 1);
@@ -274,7 +282,7 @@ public class TicketTest {
 
     @Test
     public void passengerChecks() {
-        login("13800000703", true);
+        login("13704060703", true);
         open();
         View s = people(-1).getWindow().getDecorView();
         click(s, R.id.noScroll);
@@ -286,5 +294,130 @@ public class TicketTest {
         click(s, R.id.noScroll);
         toast("请输入联系人手机号");
         assertEquals(0, sent("/addNewTrainTicketUser"));
+    }
+
+    @Test
+    public void adultsAndChildren() {
+        String phone = login("13704060801", true);
+        person(phone, 80101, "甲", 1);
+        person(phone, 80102, "乙", 1);
+        View v = open();
+        waitFor(() -> f.bigdatalists.size() == 1);
+        click(v, R.id.ll_fragmenttic_addchild);
+        click(v, R.id.tv_ticket_people);
+        View pop = f.peoplepop.getContentView();
+        row(pop, R.id.mrv_prople, 0).findViewById(R.id.iv_peoplelist_choose).performClick();
+        row(pop, R.id.mrv_prople, 1).findViewById(R.id.iv_peoplelist_choose).performClick();
+        click(pop, R.id.tv_pop_ok);
+        assertEquals("乙", text(row(v, R.id.mrv_choose_big, 1), R.id.tv_bigpeople_name));
+        click(v, R.id.ll_fragmenttic_addchild);
+        row(f.chooseBigpeoplepop.getContentView(), R.id.mrv_name, 1).performClick();
+        assertEquals("甲", text(row(v, R.id.mrv_choose_small, 0), R.id.tv_childpeople));
+        assertEquals("乙", text(row(v, R.id.mrv_choose_small, 1), R.id.tv_childpeople));
+    }
+
+    @Test
+    public void uploadScreenshot() throws Exception {
+        login("13704061101", true);
+        View v = open();
+        File dir = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "ticket.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(v, R.id.iv_orderpic);
+        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, started(PhotoPickActivity.class)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(0);
+        ((CheckBox) list.getAdapter().getView(0, null, list)).setChecked(true);
+        root.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.fl_dele).getVisibility());
+        waitForToast("上传成功");
+        assertTrue(b.files.keySet().stream().anyMatch(k -> k.endsWith("_ticket.png")));
+    }
+
+    /** Fills number and date, submits and opens the TicketListActivity the fragment starts. */
+    private TicketListActivity submit(View v, String no) {
+        type(v, R.id.et_ticket_num, no);
+        pickDate(v, Calendar.getInstance());
+        click(v, R.id.tv_ticket_sign);
+        TicketListActivity t = Robolectric.buildActivity(TicketListActivity.class, started(TicketListActivity.class)).setup().get();
+        waitFor(() -> !text(t.getWindow().getDecorView(), R.id.preview).isEmpty());
+        return t;
+    }
+
+    @Test
+    public void submitTicket() {
+        String phone = login("13704061201", true);
+        person(phone, 120101, "丙", 1);
+        View v = open();
+        waitFor(() -> f.bigdatalists.size() == 1);
+        click(v, R.id.tv_ticket_type);
+        assertEquals(main.getString(R.string.text17), ((TextView) f.pops.findViewById(R.id.tv_pop_text)).getText().toString());
+        TicketListActivity t = submit(v, "E123456789");
+        View s = t.getWindow().getDecorView();
+        assertEquals(1, b.orders.get(t.getIntent().getStringExtra("orderId")).get("isgoback").getAsInt());
+        assertEquals("1", text(s, R.id.preview));
+        assertEquals("5.00", text(s, R.id.radio));
+        View r = row(s, R.id.iv_yinsipop_statuts, 0);
+        assertEquals("丙", text(r, R.id.tv_ticitem_name));
+        assertEquals("ID120101", text(r, R.id.tv_ticitem_idcard));
+        assertEquals(ymd(Calendar.getInstance()), text(r, R.id.tv_ticitem_date));
+        assertEquals("E123456789", text(r, R.id.tv_ticitem_no));
+        click(s, R.id.radioButton);
+        Intent o = started(com.jalletor.taxwen.traintickets.Activity.ticket.MakeOrderActivity.class);
+        assertEquals(500, o.getIntExtra("price", 0));
+        assertEquals(t.getIntent().getStringExtra("orderId"), o.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void addAnotherTicket() {
+        String phone = login("13704061301", true);
+        person(phone, 130101, "丁", 1);
+        View v = open();
+        waitFor(() -> f.bigdatalists.size() == 1);
+        TicketListActivity t = submit(v, "E000000001");
+        String id = t.getIntent().getStringExtra("orderId");
+        click(t.getWindow().getDecorView(), R.id.progress_horizontal);
+        assertTrue(t.isFinishing());
+        shadowOf(main).receiveResult(t.getIntent(), shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        assertEquals(View.GONE, v.findViewById(R.id.ll_frgamenttic_lianxidianhua).getVisibility());
+        View s = submit(v, "E000000002").getWindow().getDecorView();
+        assertEquals(1, b.orders.values().stream().filter(o -> phone.equals(o.get("phone").getAsString())).count());
+        assertEquals(2, b.tickets.get(id).size());
+        assertEquals("2", text(s, R.id.preview));
+        assertEquals("10.00", text(s, R.id.radio));
+    }
+
+    @Test
+    public void submitChecks() {
+        login("13704061202", false);
+        View v = open();
+        click(v, R.id.tv_ticket_sign);
+        toast("请绑定手机号");
+        click(v, R.id.tv_ticket_people);
+        toast("请绑定手机号");
+        type(v, R.id.et_phone, "13704061202");
+        String[][] cases = {{"", "请输入取票号"}, {"A123456789", "请输入正确格式的取票号"}, {"E12345", "取票号长度只能是十位"}, {"e123456789", "请选择乘车日期"}};
+        for (String[] c : cases) {
+            type(v, R.id.et_ticket_num, c[0]);
+            click(v, R.id.tv_ticket_sign);
+            toast(c[1]);
+        }
+        pickDate(v, Calendar.getInstance());
+        click(v, R.id.tv_ticket_sign);
+        toast("请选择乘车人");
+        assertEquals(0, sent("/addNewTicket"));
+    }
+
+    @Test
+    public void helpTextsAndVideo() {
+        View v = open();
+        click(v, R.id.ll_shuoming);
+        assertTrue(((TextView) f.pops.findViewById(R.id.tv_pop_text)).getText().toString().contains("多个取票号"));
+        click(v, R.id.tv_help_video);
+        VideoPopActivity p = Robolectric.buildActivity(VideoPopActivity.class, started(VideoPopActivity.class)).setup().get();
+        VideoView video = (VideoView) ((ViewGroup) p.findViewById(R.id.gsy_video)).getChildAt(0);
+        assertEquals("http://vod.example/video/v.f20.mp4", shadowOf(video).getVideoURIString());
     }
 }
