@@ -1,5 +1,8 @@
 package com.jalletor.taxwen.traintickets;
 
+import static com.jalletor.taxwen.traintickets.TestSupport.click;
+import static com.jalletor.taxwen.traintickets.TestSupport.text;
+import static com.jalletor.taxwen.traintickets.TestSupport.type;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitFor;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -7,14 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.awen.photo.photopick.ui.PhotoPickActivity;
 import com.google.gson.JsonObject;
@@ -153,17 +154,5 @@ public class FeedbackTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
         return v;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

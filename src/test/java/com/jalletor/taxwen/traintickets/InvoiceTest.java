@@ -1,5 +1,7 @@
 package com.jalletor.taxwen.traintickets;
 
+import static com.jalletor.taxwen.traintickets.TestSupport.click;
+import static com.jalletor.taxwen.traintickets.TestSupport.type;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitFor;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -290,14 +292,6 @@ public class InvoiceTest {
     private static void commit(editriseActivity e, String toast) {
         click(e, R.id.tv_editrise_commit);
         waitForToast(toast);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static String text(View v, int id) {

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.traintickets;
 
+import static com.jalletor.taxwen.traintickets.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -49,10 +50,6 @@ public class LoginTest {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Follows the intent the last click started and opens that screen. */

@@ -1,5 +1,7 @@
 package com.jalletor.taxwen.traintickets;
 
+import static com.jalletor.taxwen.traintickets.TestSupport.text;
+import static com.jalletor.taxwen.traintickets.TestSupport.type;
 import static com.jalletor.taxwen.traintickets.TestSupport.backend;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitFor;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitForToast;
@@ -65,10 +67,6 @@ public class OrderTest {
         return Robolectric.buildActivity(type, i[0]).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p.getContentView() : null;
@@ -117,10 +115,6 @@ public class OrderTest {
         pick("广东省");
         pick("深圳市");
         pick("南山区");
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     @Test

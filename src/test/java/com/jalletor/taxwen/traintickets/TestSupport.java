@@ -2,7 +2,9 @@ package com.jalletor.taxwen.traintickets;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
 
@@ -58,5 +60,17 @@ public final class TestSupport {
         Field field = Prefer.class.getDeclaredField("mInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
