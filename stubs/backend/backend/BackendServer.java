@@ -54,11 +54,6 @@ public class BackendServer {
             String v = headers.get(name.toLowerCase());
             return v == null ? "" : v;
         }
-
-        @Override
-        public String toString() {
-            return method + " " + path + " " + params + (files.isEmpty() ? "" : " files=" + files.keySet());
-        }
     }
 
     /** A multipart file part. */
@@ -119,10 +114,6 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) {

@@ -44,12 +44,17 @@ final class InvoiceApi {
 
     // JSON body: id (ignored), userPhone, platformType, invoiceType, lookUpType, lookUpName, taxNumber, ..., isDefault, email
     private JsonObject addTitle(BackendServer.Req r) {
-        JsonObject in = r.json;
-        String phone = str(in, "userPhone"), tax = str(in, "taxNumber");
-        if (phone.isEmpty()) return BackendServer.fail("status", "请绑定手机号");
-        if (str(in, "lookUpName").isEmpty()) return BackendServer.fail("status", "请输入发票抬头");
-        if ("1".equals(str(in, "lookUpType")) && (tax.length() < 15 || tax.length() > 20)) return BackendServer.fail("status", "税号长度为15-20位");
         JsonObject t = new JsonObject();
+        String refused = keepTitle(r.json, t);
+        return refused != null ? BackendServer.fail("status", refused) : BackendServer.ok("status", t.deepCopy());
+    }
+
+    /** Checks a title and keeps it in t as its phone's; answers the refusal, or null. */
+    private String keepTitle(JsonObject in, JsonObject t) {
+        String phone = str(in, "userPhone"), tax = str(in, "taxNumber");
+        if (phone.isEmpty()) return "请绑定手机号";
+        if (str(in, "lookUpName").isEmpty()) return "请输入发票抬头";
+        if ("1".equals(str(in, "lookUpType")) && (tax.length() < 15 || tax.length() > 20)) return "税号长度为15-20位";
         t.addProperty("id", s.nextId());
         for (String k : TITLE_KEYS) if (in.has(k)) t.add(k, in.get(k).deepCopy());
         if (!"1".equals(str(in, "lookUpType"))) t.addProperty("taxNumber", "");
@@ -59,7 +64,7 @@ final class InvoiceApi {
         if ("1".equals(str(t, "isDefault"))) for (JsonObject o : l) o.addProperty("isDefault", 0);
         else t.addProperty("isDefault", 0);
         l.add(t);
-        return BackendServer.ok("status", t.deepCopy());
+        return null;
     }
 
     // userInvoiceId
@@ -70,14 +75,19 @@ final class InvoiceApi {
         return BackendServer.ok("status", null);
     }
 
-    // JSON {pztOrderInvoice: {pztType, orderId, amount, userInvoiceId}, pztUserInvoice?}: data the invoice
+    // JSON {pztOrderInvoice: {pztType, orderId, amount, userInvoiceId}, pztUserInvoice?}: data the invoice;
+    // a pztUserInvoice is kept as its phone's title, as addUserInvoice keeps one
     private JsonObject save(BackendServer.Req r) {
         JsonObject oi = r.json != null && r.json.has("pztOrderInvoice") ? r.json.getAsJsonObject("pztOrderInvoice") : null;
         JsonObject order = s.orders.get(str(oi, "orderId"));
         if (order == null) return BackendServer.fail("status", "订单不存在");
         if (str(order, "orderInvoiceId").length() > 0) return BackendServer.fail("status", "该订单已申请发票");
-        JsonObject title = r.json.has("pztUserInvoice") ? r.json.getAsJsonObject("pztUserInvoice") : findTitle(str(oi, "userInvoiceId"));
-        if (title == null || str(title, "lookUpName").isEmpty()) return BackendServer.fail("status", "请选择发票抬头");
+        JsonObject title = findTitle(str(oi, "userInvoiceId"));
+        if (r.json.has("pztUserInvoice")) {
+            String refused = keepTitle(r.json.getAsJsonObject("pztUserInvoice"), title = new JsonObject());
+            if (refused != null) return BackendServer.fail("status", refused);
+        }
+        if (title == null) return BackendServer.fail("status", "请选择发票抬头");
         JsonObject inv = new JsonObject();
         inv.addProperty("id", s.nextId());
         for (String k : TITLE_KEYS) if (title.has(k)) inv.add(k, title.get(k).deepCopy());

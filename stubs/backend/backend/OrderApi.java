@@ -30,7 +30,7 @@ final class OrderApi {
         return null;
     }
 
-    // parentId ("0" for the provinces): data [{name, codeId, parentId}]
+    // parentId ("0" for the provinces): data [{name, codeId}]
     private JsonObject gov(BackendServer.Req r) {
         String parent = r.get("parentId").isEmpty() ? "0" : r.get("parentId");
         JsonArray a = new JsonArray();
@@ -40,7 +40,6 @@ final class OrderApi {
             JsonObject row = new JsonObject();
             row.add("name", o.get("name"));
             row.add("codeId", o.get("codeId"));
-            row.add("parentId", o.get("parentId"));
             a.add(row);
         }
         return BackendServer.ok("status", a);
@@ -59,8 +58,6 @@ final class OrderApi {
         if (price < 0) return BackendServer.fail("code", "该地区不支持配送");
         JsonObject data = new JsonObject();
         data.addProperty("price", price);
-        data.addProperty("province", r.get("province"));
-        data.addProperty("city", r.get("city"));
         return BackendServer.ok("code", data);
     }
 
@@ -122,17 +119,17 @@ final class OrderApi {
         int page = Math.max(1, BackendServer.toInt(r.get("pageNo"), 1));
         JsonArray a = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) a.add(mine.get(i).deepCopy());
-        JsonObject out = BackendServer.ok("code", a);
-        out.addProperty("count", mine.size());
-        return out;
+        return BackendServer.ok("code", a);
     }
 
-    // orderid: status -1 on an unpaid order
+    // orderid: an unpaid order gets status -1 and paystatus "-1", which the order list shows as cancelled
     private JsonObject cancel(BackendServer.Req r) {
         JsonObject o = s.orders.get(r.get("orderid"));
         if (o == null) return BackendServer.fail("code", "订单不存在");
+        if (o.get("status").getAsInt() == -1) return BackendServer.fail("code", "订单已取消");
         if (!"0".equals(o.get("paystatus").getAsString())) return BackendServer.fail("code", "已支付的订单不能取消");
         o.addProperty("status", -1);
+        o.addProperty("paystatus", "-1");
         return BackendServer.ok("code", o.get("orderid").getAsString());
     }
 }

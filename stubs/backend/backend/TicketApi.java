@@ -26,7 +26,6 @@ final class TicketApi {
         routes.put("/pzt/trainOrder/uploadInfoImg", this::upload);
         routes.put("/pzt/trainDetail/addNewTicket", this::addTicket);
         routes.put("/pzt/trainOrder/judegeOrderIsExits", this::orderExists);
-        routes.put("/pzt/trainOrder/updateOrderNum", this::updateOrderNum);
         routes.put("/pzt/trainDetail/getTrainTickList", this::tickList);
     }
 
@@ -165,14 +164,6 @@ final class TicketApi {
     // orderid
     private JsonObject orderExists(BackendServer.Req r) {
         return s.orders.containsKey(r.get("orderid")) ? BackendServer.ok("code", r.get("orderid")) : BackendServer.fail("code", "订单不存在");
-    }
-
-    // orderid: recounts the order's tickets
-    private JsonObject updateOrderNum(BackendServer.Req r) {
-        JsonObject o = s.orders.get(r.get("orderid"));
-        if (o == null) return BackendServer.fail("code", "订单不存在");
-        o.addProperty("ticketNum", s.tickets.computeIfAbsent(r.get("orderid"), k -> new ArrayList<>()).size());
-        return BackendServer.ok("code", r.get("orderid"));
     }
 
     // orderid: data {price (cents), ticketNum, tdList}

@@ -20,10 +20,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private String url;
     private GSYSampleCallBack callBack;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);

@@ -16,15 +16,6 @@ public class Response<T> {
         return body;
     }
 
-    /** HTTP status, -1 when no answer came. */
-    public int code() {
-        return code;
-    }
-
-    public Throwable getException() {
-        return exception;
-    }
-
     @Override
     public String toString() {
         return "Response{code=" + code + ", exception=" + exception + "}";

@@ -58,10 +58,13 @@ public class FeedbackTest {
         Prefer.getInstance().setFristInstall("nofrist");
     }
 
+    /** A picture picked and then removed with its ✕ leaves the text to be sent alone. */
     @Test
-    public void textAloneIsSent() {
+    public void textAloneIsSent() throws Exception {
         login();
+        picture("a.png");
         UserfeedbackActivity f = feedbackScreen();
+        pick(f, 1).getChildAt(0).findViewById(R.id.iv_close_feedback_item).performClick();
         type(f, R.id.et_userfeed_content, "打印太慢");
         type(f, R.id.et_userfeed_number, PHONE);
         click(f, R.id.tv_userfeed_sign);
@@ -72,6 +75,7 @@ public class FeedbackTest {
         assertEquals("打印太慢", fb.get("content").getAsString());
         assertEquals(PHONE, fb.get("phone").getAsString());
         assertEquals(0, fb.getAsJsonArray("images").size());
+        assertTrue(b.requests.stream().noneMatch(r -> r.path.endsWith("/uploadFeedbackImg")));
     }
 
     @Test
@@ -79,16 +83,7 @@ public class FeedbackTest {
         login();
         for (String name : new String[]{"a.png", "b.png", "c.png"}) picture(name);
         UserfeedbackActivity f = feedbackScreen();
-        click(f, R.id.rl_choose);
-        Intent pick = shadowOf(f).getNextStartedActivityForResult().intent;
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
-        ViewGroup list = (ViewGroup) laid(picker.<ViewGroup>findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup boxes = (ViewGroup) list.getChildAt(0);
-        for (int i = 0; i < 3; i++) boxes.getChildAt(i).performClick();
-        list.getChildAt(1).performClick();
-        ShadowActivity sp = shadowOf(picker);
-        shadowOf(f).receiveResult(pick, sp.getResultCode(), sp.getResultIntent());
-        ViewGroup imgs = laid(f.findViewById(R.id.rl_img));
+        ViewGroup imgs = pick(f, 3);
         assertEquals("3", text(f, R.id.tv_userfeed_picnumber));
         imgs.getChildAt(1).findViewById(R.id.iv_close_feedback_item).performClick();
         laid(imgs);
@@ -148,6 +143,20 @@ public class FeedbackTest {
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(UserfeedbackActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(UserfeedbackActivity.class, i).setup().get();
+    }
+
+    /** Picks the first pictures in the picker stand-in; answers the laid-out picture list. */
+    private static ViewGroup pick(UserfeedbackActivity f, int count) {
+        click(f, R.id.rl_choose);
+        Intent pick = shadowOf(f).getNextStartedActivityForResult().intent;
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
+        ViewGroup list = (ViewGroup) laid(picker.<ViewGroup>findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup boxes = (ViewGroup) list.getChildAt(0);
+        for (int i = 0; i < count; i++) boxes.getChildAt(i).performClick();
+        list.getChildAt(1).performClick();
+        ShadowActivity sp = shadowOf(picker);
+        shadowOf(f).receiveResult(pick, sp.getResultCode(), sp.getResultIntent());
+        return laid(f.findViewById(R.id.rl_img));
     }
 
     private static <V extends View> V laid(V v) {

@@ -66,10 +66,9 @@ public class InvoiceTest {
     // ---- jobs
 
     @Test
-    public void addTitleFromOrderList() {
+    public void addTitle() {
         title(1, "甲公司", 1);
-        paidOrder();
-        ActivityController<RiseListActivity> rise = applyFromList(RiseListActivity.class);
+        ActivityController<RiseListActivity> rise = riseList("1");
         assertEquals(1, rv(rise.get(), R.id.rt_ticlist).getChildCount());
         click(rise.get(), R.id.tv_riselist_add);
         rise.pause();
@@ -89,7 +88,7 @@ public class InvoiceTest {
     public void editTitleIsDeleteThenAdd() {
         title(1, "甲公司", 1);
         title(2, "乙公司", 0);
-        RiseListActivity rise = riseList();
+        RiseListActivity rise = riseList("1").get();
         row(rise, 1).findViewById(R.id.iv_riseitem_edit).performClick();
         editriseActivity edit = open(rise, editriseActivity.class).get();
         assertEquals("乙公司", text(edit, R.id.et_editrise_title));
@@ -106,7 +105,7 @@ public class InvoiceTest {
     public void deleteTitleButNotTheDefaultNorTheOnlyOne() {
         title(1, "甲公司", 1);
         title(2, "乙公司", 0);
-        RiseListActivity rise = riseList();
+        RiseListActivity rise = riseList("1").get();
         row(rise, 0).findViewById(R.id.tv_riseitem_delete).performClick();
         waitForToast("默认不能删除");
         settle();
@@ -120,11 +119,11 @@ public class InvoiceTest {
     }
 
     @Test
-    public void applyFromOrderListShowsApplied() {
+    public void chosenTitleIsAppliedAndTheOrderShowsIt() {
         title(1, "甲公司", 1);
         title(2, "乙公司", 0);
         JsonObject order = paidOrder();
-        RiseListActivity rise = applyFromList(RiseListActivity.class).get();
+        RiseListActivity rise = riseList(order.get("orderid").getAsString()).get();
         row(rise, 1).findViewById(R.id.ll_riseitem_all).performClick();
         click(rise, R.id.tv_riselist_commit);
         CreateInvoiceActivity create = open(rise, CreateInvoiceActivity.class).get();
@@ -164,8 +163,17 @@ public class InvoiceTest {
         assertEquals("丙某", inv.get("lookUpName").getAsString());
         assertEquals("", inv.get("taxNumber").getAsString());
         assertEquals("", Prefer.getInstance().getInvoiceName());
+        JsonObject next = b.addOrder(PHONE, "17");
+        MakeOrderActivity again = Robolectric.buildActivity(MakeOrderActivity.class,
+                MakeOrderActivity.createIntent(RuntimeEnvironment.getApplication(), 1000, "2", next.get("orderid").getAsString())).setup().get();
+        settle();
+        click(again, R.id.ll_makeorder_gokaipiao);
+        RiseListActivity rise = open(again, RiseListActivity.class).get();
+        settle();
+        assertEquals("丙某", text(row(rise, 0), R.id.tv_riseitem_title));
     }
 
+    /** The first invoice's title, sent through CreateInvoiceActivity, is kept for the next order. */
     @Test
     public void applyWithoutTitlesThenSeeTheInvoice() {
         JsonObject order = paidOrder();
@@ -187,6 +195,10 @@ public class InvoiceTest {
         long date = b.invoices.get(order.get("orderInvoiceId").getAsString()).get("createDate").getAsLong();
         assertEquals(TimeUtils.getDateTimeFromMillisecondbd(date), text(detail, R.id.tv_detail_time));
         assertEquals(PHONE + "@invoice.example", text(detail, R.id.tv_detail_emil));
+        paidOrder();
+        RiseListActivity rise = applyFromList(RiseListActivity.class).get();
+        assertEquals(1, rv(rise, R.id.rt_ticlist).getChildCount());
+        assertEquals("丁公司", text(row(rise, 0), R.id.tv_riseitem_title));
     }
 
     // ---- rules
@@ -238,9 +250,9 @@ public class InvoiceTest {
         return o;
     }
 
-    private RiseListActivity riseList() {
-        RiseListActivity a = Robolectric.buildActivity(RiseListActivity.class,
-                RiseListActivity.createIntent(RuntimeEnvironment.getApplication(), "1", "12.50", "orderlist")).setup().get();
+    private static ActivityController<RiseListActivity> riseList(String orderid) {
+        ActivityController<RiseListActivity> a = Robolectric.buildActivity(RiseListActivity.class,
+                RiseListActivity.createIntent(RuntimeEnvironment.getApplication(), orderid, "12.50", "orderlist")).setup();
         settle();
         return a;
     }

@@ -156,7 +156,8 @@ public class OrderListTest {
         row(0).findViewById(R.id.tv_orderirem_cancel).performClick();
         waitForToast("取消成功");
         assertEquals(-1, o.get("status").getAsInt());
-        waitFor(() -> listRequests() == 2);
+        waitFor(() -> listRequests() == 2 && labels(0).startsWith("订单已取消"));
+        assertEquals("订单已取消|-|-|-", labels(0));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.jalletor.taxwen.traintickets.Activity.ticket.MakeOrderActivity;
 import com.jalletor.taxwen.traintickets.Activity.ticket.TicketListActivity;
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
 import com.jalletor.taxwen.traintickets.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,8 +149,9 @@ public class OrderTest {
     @Test
     public void paidWeChatAnswerShowsSuccess() {
         MakeOrderActivity a = makeOrder();
-        Intent paid = new Intent(a, WXPayEntryActivity.class).putExtra("wx_resp_type", 5).putExtra("wx_resp_err_code", 0);
-        Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
         waitForToast("支付成功");
         MyPayResultActivity r = next(a, MyPayResultActivity.class);
         assertEquals("支付成功", text(r, R.id.tv_payresult_tip));

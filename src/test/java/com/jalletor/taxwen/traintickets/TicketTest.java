@@ -4,6 +4,7 @@ import static com.jalletor.taxwen.traintickets.TestSupport.waitFor;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,21 @@ public class TicketTest {
         row(f.chooseBigpeoplepop.getContentView(), R.id.mrv_name, 1).performClick();
         assertEquals("甲", text(row(v, R.id.mrv_choose_small, 0), R.id.tv_childpeople));
         assertEquals("乙", text(row(v, R.id.mrv_choose_small, 1), R.id.tv_childpeople));
+    }
+
+    /** 确定 with none ticked (the default passenger shows unticked) leaves no adult row to remove. */
+    @Test
+    public void confirmingNoneLeavesNoAdult() {
+        String phone = login("13704060802", true);
+        person(phone, 80201, "丙", 1);
+        View v = open();
+        waitFor(() -> f.bigdatalists.size() == 1);
+        click(v, R.id.tv_ticket_people);
+        click(f.peoplepop.getContentView(), R.id.tv_pop_ok);
+        assertTrue(f.bigdatalists.isEmpty());
+        assertNull(row(v, R.id.mrv_choose_big, 0));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_fragmenttic_addpeople).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.ll_fragmenttic_peoplelist).getVisibility());
     }
 
     @Test

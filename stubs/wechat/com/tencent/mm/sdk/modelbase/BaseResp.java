@@ -3,12 +3,11 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
 
     public abstract int getType();
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{type=" + getType() + ", errCode=" + errCode + ", errStr=" + errStr + "}";
+        return getClass().getSimpleName() + "{type=" + getType() + ", errCode=" + errCode + "}";
     }
 }

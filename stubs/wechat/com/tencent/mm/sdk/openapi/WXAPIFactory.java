@@ -11,8 +11,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
     static final String EXTRA_TYPE = "wx_resp_type";
-    static final String EXTRA_ERR_CODE = "wx_resp_err_code";
-    static final String EXTRA_ERR_STR = "wx_resp_err_str";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -29,19 +27,17 @@ public class WXAPIFactory {
                 Intent intent = new Intent()
                         .setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(EXTRA_TYPE, req.getType())
-                        .putExtra(EXTRA_ERR_CODE, -2)
-                        .putExtra(EXTRA_ERR_STR, "cancelled");
+                        .putExtra(EXTRA_TYPE, req.getType());
                 context.startActivity(intent);
                 return true;
             }
 
+            /** Whatever the intent holds, a payment answer is handed on as cancelled (-2). */
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != 5) return false;
                 PayResp resp = new PayResp();
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+                resp.errCode = -2;
                 handler.onResp(resp);
                 return true;
             }

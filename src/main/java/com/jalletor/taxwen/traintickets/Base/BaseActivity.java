@@ -21,8 +21,5 @@ public class BaseActivity extends AppCompatActivity {
         if (!SystemBarUtils.setStatusBarDarkTheme(this, true)) {
             SystemBarUtils.setStatusBarColor(this, 0x55000000);
         }
-        // Refreshes the signed request headers. The IMEI and its permissions are left to the
-        // screens that send it (BasemvpActivity), so nothing is asked before the privacy popup.
-        BasemvpActivity.setHeader();
     }
 }

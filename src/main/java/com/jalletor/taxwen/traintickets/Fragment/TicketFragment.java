@@ -322,8 +322,8 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
             case R.id.tv_pop_ok:
                 // Confirming the passenger popup rebuilds the adult list from the selected entries
                 // of datalist, replacing any adults chosen before. Children already added are left
-                // untouched. Only when at least one entry is selected are the list panel shown and
-                // the adapter refreshed.
+                // untouched. The list panel shows when at least one entry is selected, and the
+                // add-passenger prompt otherwise.
                 if (datalist.size() != 0) {//选完了 整理数据 放进去
                     bigdatalists.clear();
                     for (int i = 0; i < datalist.size(); i++) {
@@ -334,8 +334,11 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
                     if (bigdatalists.size() != 0) {
                         mLlFragmentticAddpeople.setVisibility(View.GONE);
                         mLlFragmentticPeoplelist.setVisibility(View.VISIBLE);
-                        bigpeopleadapter.notifyDataSetChanged();
+                    } else {
+                        mLlFragmentticAddpeople.setVisibility(View.VISIBLE);
+                        mLlFragmentticPeoplelist.setVisibility(View.GONE);
                     }
+                    bigpeopleadapter.notifyDataSetChanged();
                 }
                 peoplepop.dismiss();
                 break;

@@ -7,32 +7,28 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose swiping can be switched off with setScroll(false); pages then change only
+ * ViewPager whose swiping is switched off with setScroll(true); pages then change only
  * through setCurrentItem. Touches still reach the pages' own views.
  */
 public class NoScrollViewPager extends ViewPager {
 
-    private boolean isScroll = false;
-
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
+    private boolean noScroll = false;
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setScroll(boolean scroll) {
-        isScroll = scroll;
+    public void setScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isScroll && super.onInterceptTouchEvent(ev);
+        return !noScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return isScroll && super.onTouchEvent(ev);
+        return !noScroll && super.onTouchEvent(ev);
     }
 }

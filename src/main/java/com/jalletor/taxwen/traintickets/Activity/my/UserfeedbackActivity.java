@@ -257,6 +257,7 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
                                     public void onClick(View view) {
                                         //删除图片
                                         imgadapter.removeData(position);
+                                        imgnum=imgpaths.size();
                                         imgadapter.notifyDataSetChanged();
                                         mTvUserfeedPicnumber.setText(String.valueOf(imgpaths.size()));
                                     }

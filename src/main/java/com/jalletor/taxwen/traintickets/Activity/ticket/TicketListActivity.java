@@ -37,7 +37,6 @@ public class TicketListActivity extends BasemvpActivity<TicketListView, TicketLi
     public static Intent createIntent(Context context, String orderId, String from) {
         Intent intent = new Intent(context, TicketListActivity.class);
         intent.putExtra("orderId", orderId);
-        intent.putExtra("from", from);
         return intent;
     }
 
