@@ -44,10 +44,7 @@ public class OrderListTest {
     @Before
     public void setUp() throws Exception {
         b = backend();
-        TestSupport.resetPrefer();
-        phone = "137" + (10000000 + b.orders.size());
-        Prefer.getInstance().setUserid("u" + phone);
-        Prefer.getInstance().setBindphone(phone);
+        phone = TestSupport.boundUser("137");
     }
 
     private JsonObject seed(String paystatus, int status, int invoiceStatus) {

@@ -21,7 +21,6 @@ import com.jalletor.taxwen.traintickets.Activity.my.MyPayResultActivity;
 import com.jalletor.taxwen.traintickets.Activity.my.OrderListActivity;
 import com.jalletor.taxwen.traintickets.Activity.ticket.MakeOrderActivity;
 import com.jalletor.taxwen.traintickets.Activity.ticket.TicketListActivity;
-import com.jalletor.taxwen.traintickets.Utils.Prefer;
 import com.jalletor.taxwen.traintickets.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -43,10 +42,7 @@ public class OrderTest {
     @Before
     public void setUp() throws Exception {
         b = backend();
-        TestSupport.resetPrefer();
-        phone = "139" + (10000000 + b.orders.size());
-        Prefer.getInstance().setUserid("u" + phone);
-        Prefer.getInstance().setBindphone(phone);
+        phone = TestSupport.boundUser("139");
         order = b.addOrder(phone, "u" + phone);
         for (int i = 0; i < 2; i++) {
             JsonObject t = new JsonObject();

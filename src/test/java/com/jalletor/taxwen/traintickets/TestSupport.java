@@ -62,6 +62,15 @@ public final class TestSupport {
         field.set(null, null);
     }
 
+    /** Logs in a new user "u" + phone, bound to that phone (the prefix and a number); answers the phone. */
+    public static String boundUser(String prefix) throws Exception {
+        resetPrefer();
+        String phone = prefix + (10000000 + backend().orders.size());
+        Prefer.getInstance().setUserid("u" + phone);
+        Prefer.getInstance().setBindphone(phone);
+        return phone;
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

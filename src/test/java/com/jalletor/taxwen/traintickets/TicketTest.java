@@ -100,6 +100,15 @@ public class TicketTest {
         return f.getView();
     }
 
+    /** A bound user with one passenger, the form opened with that passenger as its adult. */
+    private View openWithOne(String phone, int id) {
+        login(phone, true);
+        person(phone, id, "丙", 1);
+        View v = open();
+        waitFor(() -> f.bigdatalists.size() == 1);
+        return v;
+    }
+
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -320,10 +329,7 @@ public class TicketTest {
     /** 确定 with none ticked (the default passenger shows unticked) leaves no adult row to remove. */
     @Test
     public void confirmingNoneLeavesNoAdult() {
-        String phone = login("13704060802", true);
-        person(phone, 80201, "丙", 1);
-        View v = open();
-        waitFor(() -> f.bigdatalists.size() == 1);
+        View v = openWithOne("13704060802", 80201);
         click(v, R.id.tv_ticket_people);
         click(f.peoplepop.getContentView(), R.id.tv_pop_ok);
         assertTrue(f.bigdatalists.isEmpty());
@@ -364,10 +370,7 @@ public class TicketTest {
 
     @Test
     public void submitTicket() {
-        String phone = login("13704061201", true);
-        person(phone, 120101, "丙", 1);
-        View v = open();
-        waitFor(() -> f.bigdatalists.size() == 1);
+        View v = openWithOne("13704061201", 120101);
         click(v, R.id.tv_ticket_type);
         assertEquals(main.getString(R.string.text17), ((TextView) f.pops.findViewById(R.id.tv_pop_text)).getText().toString());
         TicketListActivity t = submit(v, "E123456789");
@@ -388,10 +391,8 @@ public class TicketTest {
 
     @Test
     public void addAnotherTicket() {
-        String phone = login("13704061301", true);
-        person(phone, 130101, "丁", 1);
-        View v = open();
-        waitFor(() -> f.bigdatalists.size() == 1);
+        String phone = "13704061301";
+        View v = openWithOne(phone, 130101);
         TicketListActivity t = submit(v, "E000000001");
         String id = t.getIntent().getStringExtra("orderId");
         click(t.getWindow().getDecorView(), R.id.progress_horizontal);

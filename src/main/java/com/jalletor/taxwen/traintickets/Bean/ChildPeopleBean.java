@@ -3,29 +3,9 @@ package com.jalletor.taxwen.traintickets.Bean;
 /**
  * A chosen child passenger of TicketFragment; ishavechild is sent as ishaveChildren.
  */
-public class ChildPeopleBean {
-
-    private String id;
-    private String name;
-    private String idcardnum;
-    public boolean ishavechild;
+public class ChildPeopleBean extends BigPeopleBean {
 
     public ChildPeopleBean(String id, String name, String idcardnum, boolean ishavechild) {
-        this.id = id;
-        this.name = name;
-        this.idcardnum = idcardnum;
-        this.ishavechild = ishavechild;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIdcardnum() {
-        return idcardnum;
+        super(id, name, idcardnum, ishavechild);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalletor.taxwen.traintickets.Model;
 
 /**
- * Answer of pztInvoice/getInvoiceById ("status" 200).
+ * Answer of pztInvoice/getInvoiceById ("status" 200): the invoice, with the fields of its title.
  */
 public class InvoiceDetailBean {
 
@@ -11,48 +11,12 @@ public class InvoiceDetailBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends RiseListBean.DataBean {
 
-        private int lookUpType;
-        private String lookUpName;
-        private String taxNumber;
-        private String openBankName;
-        private String bankAccount;
-        private String companyAddress;
-        private String companyPhone;
         private String orderId;
         private String amount;
         private int status;
         private long createDate;
-        private String email;
-
-        public int getLookUpType() {
-            return lookUpType;
-        }
-
-        public String getLookUpName() {
-            return lookUpName;
-        }
-
-        public String getTaxNumber() {
-            return taxNumber;
-        }
-
-        public String getOpenBankName() {
-            return openBankName;
-        }
-
-        public String getBankAccount() {
-            return bankAccount;
-        }
-
-        public String getCompanyAddress() {
-            return companyAddress;
-        }
-
-        public String getCompanyPhone() {
-            return companyPhone;
-        }
 
         public String getOrderId() {
             return orderId;
@@ -68,10 +32,6 @@ public class InvoiceDetailBean {
 
         public long getCreateDate() {
             return createDate;
-        }
-
-        public String getEmail() {
-            return email;
         }
     }
 }
