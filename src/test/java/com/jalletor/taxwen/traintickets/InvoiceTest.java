@@ -1,8 +1,8 @@
 package com.jalletor.taxwen.traintickets;
 
+import static com.jalletor.taxwen.traintickets.TestSupport.answered;
 import static com.jalletor.taxwen.traintickets.TestSupport.click;
 import static com.jalletor.taxwen.traintickets.TestSupport.type;
-import static com.jalletor.taxwen.traintickets.TestSupport.waitFor;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.jalletor.taxwen.traintickets.Activity.my.OrderListActivity;
 import com.jalletor.taxwen.traintickets.Activity.ticket.MakeOrderActivity;
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
 import com.jalletor.taxwen.traintickets.Utils.TimeUtils;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
-import okhttp3.Dispatcher;
 
 /** Jobs 17-19: invoice titles, applying for an invoice, the invoice detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +76,7 @@ public class InvoiceTest {
         assertTrue(edit.isFinishing());
         assertEquals("杭州西湖示例", paths("/companyInfo/searchCompany").get(0).get("companyName"));
         rise.resume();
-        settle();
+        answered();
         assertEquals(2, rv(rise.get(), R.id.rt_ticlist).getChildCount());
         assertEquals("杭州西湖示例", text(row(rise.get(), 1), R.id.tv_riseitem_title));
     }
@@ -108,11 +105,11 @@ public class InvoiceTest {
         RiseListActivity rise = riseList("1").get();
         row(rise, 0).findViewById(R.id.tv_riseitem_delete).performClick();
         waitForToast("默认不能删除");
-        settle();
+        answered();
         assertTrue(paths("/pzt/pztInvoice/deleteUserInvoice").isEmpty());
         row(rise, 1).findViewById(R.id.tv_riseitem_delete).performClick();
         waitForToast("删除成功");
-        settle();
+        answered();
         assertEquals(1, b.titles.get(PHONE).size());
         assertEquals(1, rv(rise, R.id.rt_ticlist).getChildCount());
         assertEquals(View.GONE, row(rise, 0).findViewById(R.id.tv_riseitem_delete).getVisibility());
@@ -129,12 +126,12 @@ public class InvoiceTest {
         CreateInvoiceActivity create = open(rise, CreateInvoiceActivity.class).get();
         assertEquals("乙公司", text(create, R.id.et_cia_title));
         click(create, R.id.tv_cia_commit);
-        settle();
+        answered();
         JsonObject inv = b.invoices.get(order.get("orderInvoiceId").getAsString());
         assertEquals("乙公司", inv.get("lookUpName").getAsString());
         assertEquals("12.50", inv.get("amount").getAsString());
         OrderListActivity again = open(create, OrderListActivity.class).get();
-        settle();
+        answered();
         assertEquals("开票中", text(row(again, R.id.rv_orderlist, 0), R.id.tv_orderirem_kaipiao));
     }
 
@@ -143,7 +140,7 @@ public class InvoiceTest {
         JsonObject order = b.addOrder(PHONE, "17");
         ActivityController<MakeOrderActivity> make = Robolectric.buildActivity(MakeOrderActivity.class,
                 MakeOrderActivity.createIntent(RuntimeEnvironment.getApplication(), 1000, "2", order.get("orderid").getAsString())).setup();
-        settle();
+        answered();
         click(make.get(), R.id.ll_makeorder_gokaipiao);
         CreateInvoiceActivity create = open(make.get(), CreateInvoiceActivity.class).get();
         click(create, R.id.ll_cia_type2);
@@ -158,7 +155,7 @@ public class InvoiceTest {
         type(make.get(), R.id.tv_order_address1, "浙江省杭州市西湖区");
         type(make.get(), R.id.et_order_address2, "示例路1号");
         click(make.get(), R.id.tv_makeorder_ok);
-        settle();
+        answered();
         JsonObject inv = b.invoices.get(order.get("orderInvoiceId").getAsString());
         assertEquals("丙某", inv.get("lookUpName").getAsString());
         assertEquals("", inv.get("taxNumber").getAsString());
@@ -166,10 +163,10 @@ public class InvoiceTest {
         JsonObject next = b.addOrder(PHONE, "17");
         MakeOrderActivity again = Robolectric.buildActivity(MakeOrderActivity.class,
                 MakeOrderActivity.createIntent(RuntimeEnvironment.getApplication(), 1000, "2", next.get("orderid").getAsString())).setup().get();
-        settle();
+        answered();
         click(again, R.id.ll_makeorder_gokaipiao);
         RiseListActivity rise = open(again, RiseListActivity.class).get();
-        settle();
+        answered();
         assertEquals("丙某", text(row(rise, 0), R.id.tv_riseitem_title));
     }
 
@@ -181,12 +178,12 @@ public class InvoiceTest {
         type(create, R.id.et_cia_title, "丁公司");
         type(create, R.id.et_cia_shuihao, "91330106EXAMPLE004");
         click(create, R.id.tv_cia_commit);
-        settle();
+        answered();
         OrderListActivity again = open(create, OrderListActivity.class).get();
-        settle();
+        answered();
         row(again, R.id.rv_orderlist, 0).findViewById(R.id.tv_orderirem_kaipiao).performClick();
         InvoiceDetailActivity detail = open(again, InvoiceDetailActivity.class).get();
-        settle();
+        answered();
         assertEquals("丁公司", text(detail, R.id.tv_detail_title));
         assertEquals("91330106EXAMPLE004", text(detail, R.id.tv_detail_shuihao));
         assertEquals(order.get("orderid").getAsString(), text(detail, R.id.tv_detail_ordernumber));
@@ -218,7 +215,7 @@ public class InvoiceTest {
         commit(e, "请输入邮箱");
         type(e, R.id.et_editrise_emil, "a@b");
         commit(e, "邮箱格式错误");
-        settle();
+        answered();
         assertTrue(b.requests.isEmpty());
         type(e, R.id.et_editrise_emil, "a@b.cn");
         click(e, R.id.ll_editrise_type2);
@@ -253,17 +250,17 @@ public class InvoiceTest {
     private static ActivityController<RiseListActivity> riseList(String orderid) {
         ActivityController<RiseListActivity> a = Robolectric.buildActivity(RiseListActivity.class,
                 RiseListActivity.createIntent(RuntimeEnvironment.getApplication(), orderid, "12.50", "orderlist")).setup();
-        settle();
+        answered();
         return a;
     }
 
     /** Opens the order list (我的订单) and clicks the first order's invoice button. */
     private <T extends Activity> ActivityController<T> applyFromList(Class<T> next) {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        settle();
+        answered();
         row(list, R.id.rv_orderlist, 0).findViewById(R.id.tv_orderirem_kaipiao).performClick();
         ActivityController<T> c = open(list, next);
-        settle();
+        answered();
         return c;
     }
 
@@ -271,15 +268,6 @@ public class InvoiceTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup();
-    }
-
-    /** Waits until no OkGo call is running and their answers have been handled. */
-    private static void settle() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     private List<Map<String, String>> paths(String path) {

@@ -131,7 +131,7 @@ public class OrderListTest {
         srl.autoLoadMore();
         settle();
         waitFor(() -> listRequests() == 3);
-        settle();
+        TestSupport.answered();
         assertFalse(srl.autoLoadMore()); // the empty page ended loading more
         settle();
         assertEquals(3, listRequests());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
 
 /** Shared by the tests: the stand-in backend, the main looper and the app's static state. */
 public final class TestSupport {
@@ -48,6 +50,15 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no OkGo call is running and their answers have been handled. */
+    public static void answered() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     /** Waits until a toast with this text shows. */
