@@ -84,7 +84,8 @@ final class InvoiceApi {
         if (str(order, "orderInvoiceId").length() > 0) return BackendServer.fail("status", "该订单已申请发票");
         JsonObject title = findTitle(str(oi, "userInvoiceId"));
         if (r.json.has("pztUserInvoice")) {
-            String refused = keepTitle(r.json.getAsJsonObject("pztUserInvoice"), title = new JsonObject());
+            title = new JsonObject();
+            String refused = keepTitle(r.json.getAsJsonObject("pztUserInvoice"), title);
             if (refused != null) return BackendServer.fail("status", refused);
         }
         if (title == null) return BackendServer.fail("status", "请选择发票抬头");

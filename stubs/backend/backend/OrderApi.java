@@ -126,7 +126,6 @@ final class OrderApi {
     private JsonObject cancel(BackendServer.Req r) {
         JsonObject o = s.orders.get(r.get("orderid"));
         if (o == null) return BackendServer.fail("code", "订单不存在");
-        if (o.get("status").getAsInt() == -1) return BackendServer.fail("code", "订单已取消");
         if (!"0".equals(o.get("paystatus").getAsString())) return BackendServer.fail("code", "已支付的订单不能取消");
         o.addProperty("status", -1);
         o.addProperty("paystatus", "-1");

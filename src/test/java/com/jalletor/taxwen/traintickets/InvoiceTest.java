@@ -138,9 +138,7 @@ public class InvoiceTest {
     @Test
     public void applyFromMakeOrderIsSentWithTheOrder() {
         JsonObject order = b.addOrder(PHONE, "17");
-        ActivityController<MakeOrderActivity> make = Robolectric.buildActivity(MakeOrderActivity.class,
-                MakeOrderActivity.createIntent(RuntimeEnvironment.getApplication(), 1000, "2", order.get("orderid").getAsString())).setup();
-        answered();
+        ActivityController<MakeOrderActivity> make = makeOrder(order);
         click(make.get(), R.id.ll_makeorder_gokaipiao);
         CreateInvoiceActivity create = open(make.get(), CreateInvoiceActivity.class).get();
         click(create, R.id.ll_cia_type2);
@@ -160,10 +158,7 @@ public class InvoiceTest {
         assertEquals("丙某", inv.get("lookUpName").getAsString());
         assertEquals("", inv.get("taxNumber").getAsString());
         assertEquals("", Prefer.getInstance().getInvoiceName());
-        JsonObject next = b.addOrder(PHONE, "17");
-        MakeOrderActivity again = Robolectric.buildActivity(MakeOrderActivity.class,
-                MakeOrderActivity.createIntent(RuntimeEnvironment.getApplication(), 1000, "2", next.get("orderid").getAsString())).setup().get();
-        answered();
+        MakeOrderActivity again = makeOrder(b.addOrder(PHONE, "17")).get();
         click(again, R.id.ll_makeorder_gokaipiao);
         RiseListActivity rise = open(again, RiseListActivity.class).get();
         answered();
@@ -250,6 +245,13 @@ public class InvoiceTest {
     private static ActivityController<RiseListActivity> riseList(String orderid) {
         ActivityController<RiseListActivity> a = Robolectric.buildActivity(RiseListActivity.class,
                 RiseListActivity.createIntent(RuntimeEnvironment.getApplication(), orderid, "12.50", "orderlist")).setup();
+        answered();
+        return a;
+    }
+
+    private static ActivityController<MakeOrderActivity> makeOrder(JsonObject order) {
+        ActivityController<MakeOrderActivity> a = Robolectric.buildActivity(MakeOrderActivity.class,
+                MakeOrderActivity.createIntent(RuntimeEnvironment.getApplication(), 1000, "2", order.get("orderid").getAsString())).setup();
         answered();
         return a;
     }
