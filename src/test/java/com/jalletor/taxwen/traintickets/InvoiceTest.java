@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +121,13 @@ public class InvoiceTest {
         title(1, "甲公司", 1);
         title(2, "乙公司", 0);
         JsonObject order = paidOrder();
-        RiseListActivity rise = riseList(order.get("orderid").getAsString()).get();
+        ActivityController<RiseListActivity> c = riseList(order.get("orderid").getAsString());
+        RiseListActivity rise = c.get();
+        row(rise, 1).findViewById(R.id.ll_riseitem_all).performClick();
+        c.pause().resume(); // back from 添加抬头: onResume reloads the list
+        answered();
+        click(rise, R.id.tv_riselist_commit);
+        assertEquals(checked(rise), text(open(rise, CreateInvoiceActivity.class).get(), R.id.et_cia_title));
         row(rise, 1).findViewById(R.id.ll_riseitem_all).performClick();
         click(rise, R.id.tv_riselist_commit);
         CreateInvoiceActivity create = open(rise, CreateInvoiceActivity.class).get();
@@ -289,6 +296,15 @@ public class InvoiceTest {
 
     private static View row(RiseListActivity a, int i) {
         return row(a, R.id.rt_ticlist, i);
+    }
+
+    /** Title of the row whose radio is checked. */
+    private static String checked(RiseListActivity a) {
+        for (int i = 0; i < rv(a, R.id.rt_ticlist).getChildCount(); i++) {
+            ImageView radio = row(a, i).findViewById(R.id.iv_riseitem_choose);
+            if (shadowOf(radio.getDrawable()).getCreatedFromResId() == R.drawable.radio_check) return text(row(a, i), R.id.tv_riseitem_title);
+        }
+        return null;
     }
 
     private static void commit(editriseActivity e, String toast) {

@@ -135,6 +135,12 @@ public class OrderListTest {
         assertFalse(srl.autoLoadMore()); // the empty page ended loading more
         settle();
         assertEquals(3, listRequests());
+        row(0).findViewById(R.id.tv_orderirem_cancel).performClick();
+        waitFor(() -> listRequests() == 4);
+        TestSupport.answered();
+        assertTrue(srl.autoLoadMore()); // the reload after a cancel lets page 2 be asked for again
+        settle();
+        waitFor(() -> b.requests.stream().filter(r -> r.path.endsWith("/getTrainOrderList") && r.get("pageNo").equals("2")).count() == 2);
 
         String newest = seed("0", 0, 0).get("orderid").getAsString();
         srl.autoRefresh();

@@ -166,6 +166,7 @@ public class RiseListActivity extends BasemvpActivity<RiseListView,RiseListPrese
         // Preselects the first entry's fields. An empty list leaves the previous selection values
         // untouched.
         if (riselist.size()>0){
+            chooseindex=0;
             id=riselist.get(0).getId()+"";
             lookUpName=riselist.get(0).getLookUpName();
             lookUpType=riselist.get(0).getLookUpType();
@@ -261,8 +262,8 @@ public class RiseListActivity extends BasemvpActivity<RiseListView,RiseListPrese
                         }
                     }
                 });
-                // chooseindex decides which row shows the checked radio. It starts at 0, matching
-                // the first entry copied in setList.
+                // chooseindex decides which row shows the checked radio. setList sets it to 0,
+                // matching the first entry copied there.
                 if (chooseindex==position){
                     holder.getImageView(R.id.iv_riseitem_choose).setImageDrawable(getDrawable(R.drawable.radio_check));
                 }else {

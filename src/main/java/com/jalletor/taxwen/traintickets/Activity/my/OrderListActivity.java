@@ -512,6 +512,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
             // pages must go back to 1 so setOrderList rebuilds the list rather than appending the
             // reloaded first page.
             pages = 1;
+            mSmartrefreshlayout.setNoMoreData(false);
             orderlistPresenter.getOrderlist(1, Prefer.getInstance().getBindphone(), "2");
         }
     }
