@@ -57,7 +57,13 @@ public class OrderListTest {
     }
 
     private int listRequests() {
-        return (int) b.requests.stream().filter(r -> r.path.endsWith("/getTrainOrderList") && r.get("phone").equals(phone)).count();
+        return listRequests(null);
+    }
+
+    /** Order-list requests for this test's phone, of one page when pageNo is given. */
+    private int listRequests(String pageNo) {
+        return (int) b.requests.stream().filter(r -> r.path.endsWith("/getTrainOrderList") && r.get("phone").equals(phone)
+                && (pageNo == null || r.get("pageNo").equals(pageNo))).count();
     }
 
     private void open(int rows) {
@@ -140,7 +146,7 @@ public class OrderListTest {
         TestSupport.answered();
         assertTrue(srl.autoLoadMore()); // the reload after a cancel lets page 2 be asked for again
         settle();
-        waitFor(() -> b.requests.stream().filter(r -> r.path.endsWith("/getTrainOrderList") && r.get("pageNo").equals("2")).count() == 2);
+        waitFor(() -> listRequests("2") == 2);
 
         String newest = seed("0", 0, 0).get("orderid").getAsString();
         srl.autoRefresh();
