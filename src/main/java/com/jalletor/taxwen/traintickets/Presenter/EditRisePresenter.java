@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports to the view with 0 for add and 1 for delete, and with 2 for a successful company search.
+ * Reports to the view with 0 for add, 1 for delete and 2 for the company search.
  */
 public class EditRisePresenter extends BasePresenter<EditRiseView> {
     public EditRiseView meditRiseView;
@@ -127,7 +127,7 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
             public void onError(Response<String> response) {
                 super.onError(response);
                 Log.d("查询公司名", "onError: " + response.body());
-                meditRiseView.onError(1);
+                meditRiseView.onError(2);
             }
         });
     }

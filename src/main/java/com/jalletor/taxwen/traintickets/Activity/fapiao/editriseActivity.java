@@ -155,6 +155,7 @@ public class editriseActivity extends BasemvpActivity<EditRiseView,EditRisePrese
             mIvEditriseType2.setImageDrawable(getDrawable(R.drawable.radio_check));
             mIvEditriseType1.setImageDrawable(getDrawable(R.drawable.radio_uncheck));
             mLlEditriseShuihao.setVisibility(View.GONE);
+            taxNumber="";
         }
         mEtEditriseTitle.setText(lookUpName);
         mEtEditriseShuihao.setText(taxNumber);
