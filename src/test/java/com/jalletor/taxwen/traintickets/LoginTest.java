@@ -118,6 +118,17 @@ public class LoginTest {
     }
 
     @Test
+    public void closingLoginKeepsOtherScreensAnswers() {
+        String phone = "13912340005";
+        Prefer.getInstance().setUserid("u" + phone);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(main.get(), R.id.et_phone, phone);
+        main.get().findViewById(R.id.tv_verification_getyzm).performClick();
+        login.destroy();
+        TestSupport.waitForToast("验证码已发送至：" + phone);
+    }
+
+    @Test
     public void standInRefusesBadSign() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/newswjx/user/logincode").openConnection();
         c.setRequestMethod("POST");

@@ -139,8 +139,8 @@ public class LoginActivity extends BasemvpActivity<LoginView, LoginPresenter> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels every pending OkGo request, so no response is handled after this screen is
-        // destroyed.
-        OkGo.getInstance().cancelAll();
+        // Cancels this screen's pending OkGo requests, so none of their responses is handled after
+        // this screen is destroyed.
+        OkGo.getInstance().cancelTag(loginPresenter);
     }
 }
