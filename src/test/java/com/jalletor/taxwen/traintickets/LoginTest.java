@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.jalletor.taxwen.traintickets.Activity.LoginActivity;
 import com.jalletor.taxwen.traintickets.Activity.my.AgreementActivity;
+import com.jalletor.taxwen.traintickets.Model.PersonalInfoBean;
+import com.jalletor.taxwen.traintickets.Presenter.LoginPresenter;
 import com.jalletor.taxwen.traintickets.Utils.Prefer;
+import com.jalletor.taxwen.traintickets.View.LoginView;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
@@ -28,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -115,6 +120,26 @@ public class LoginTest {
         assertEquals("", Prefer.getInstance().getUserid());
         assertEquals("", Prefer.getInstance().getUserPHone());
         assertNull(backend.users.get(phone));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedLoginReachesView() throws Exception {
+        Field f = BackendServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) f.get(backend);
+        Object route = routes.remove("/newswjx/user/login");
+        int[] error = {-1};
+        try {
+            new LoginPresenter(new LoginView() {
+                public void onSuccess(int code) {}
+                public void onError(int code) { error[0] = code; }
+                public void setdata(PersonalInfoBean bean) {}
+            }).getLoginData("13912340006", "123456");
+            TestSupport.waitFor(() -> error[0] == 1);
+        } finally {
+            routes.put("/newswjx/user/login", route);
+        }
     }
 
     @Test

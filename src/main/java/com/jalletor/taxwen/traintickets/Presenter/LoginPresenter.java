@@ -100,9 +100,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
                     @Override
                     public void onError(Response<String> response) {
-                        // This only logs. The view gets no onError for this request.
                         Log.d("验证码登录", "onError: "+response );
                         super.onError(response);
+                        mloginView.onError(1);
                     }
                 });
     }
