@@ -35,7 +35,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Static and holding strong references until exit clears it.
+     * Static; each activity is held from its onCreate until its onDestroy or exit.
      */
     private static Stack<Activity> activityStack = new Stack<Activity>();
 
@@ -48,6 +48,10 @@ public class MyApplication extends Application {
         if (activity != null) {
             activityStack.add(activity);
         }
+    }
+
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
     }
 
     /**

@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -114,11 +116,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTwiceFinishesRegisteredActivities() {
+    public void backTwiceFinishesRegisteredActivities() throws Exception {
         Prefer.getInstance().setFristInstall("nofrist");
         MainActivity a = open();
         AgreementActivity other = Robolectric.buildActivity(AgreementActivity.class,
                 AgreementActivity.createIntent(a, "用户协议")).setup().get();
+        AgreementActivity gone = Robolectric.buildActivity(AgreementActivity.class,
+                AgreementActivity.createIntent(a, "隐私条款")).setup().destroy().get();
+        Field stack = MyApplication.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        assertFalse(((List<?>) stack.get(null)).contains(gone));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -8,7 +8,8 @@ import com.jalletor.taxwen.traintickets.MyApplication;
 import com.jalletor.taxwen.traintickets.Utils.SystemBar.SystemBarUtils;
 
 /**
- * Base for screens without a presenter. Registers itself so MyApplication.exit can close it.
+ * Base for screens without a presenter. Registers itself until destroyed so MyApplication.exit can
+ * close it.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -21,5 +22,11 @@ public class BaseActivity extends AppCompatActivity {
         if (!SystemBarUtils.setStatusBarDarkTheme(this, true)) {
             SystemBarUtils.setStatusBarColor(this, 0x55000000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 }
