@@ -49,6 +49,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * hint.
      */
     private long exitTime = 0;//上次按返回键的时间戳
+    private Toast exitToast;
     public BasePopupWindow yinsipops;
     public boolean isagree = false;
 
@@ -143,13 +144,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             //   弹出警告，根据需要，返回
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                Toast.makeText(getApplicationContext(), "再按一次后退键将退出程序", Toast.LENGTH_SHORT).show();
+                exitToast = Toast.makeText(getApplicationContext(), "再按一次后退键将退出程序", Toast.LENGTH_SHORT);
+                exitToast.show();
                 exitTime = System.currentTimeMillis();
             } else {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        new Toast(getApplicationContext()).cancel();
+                        exitToast.cancel();
                     }
                 });
                 // The exit runs 200 ms after the toast-cancel task is posted.
