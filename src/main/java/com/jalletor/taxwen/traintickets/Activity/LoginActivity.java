@@ -30,6 +30,7 @@ public class LoginActivity extends BasemvpActivity<LoginView, LoginPresenter> im
     private EditText mEtLoginYam;
     private TextView mTvVerificationGetyzm;
     private TextView mTvLoginLog;
+    private CountDownTimerUtils timerUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class LoginActivity extends BasemvpActivity<LoginView, LoginPresenter> im
         // view counts down for 60 seconds. Each success starts a new timer.
         if (tag == 0) {
             Toast.makeText(LoginActivity.this, "验证码已发送至：" + mEtLoginPhone.getText().toString(), Toast.LENGTH_SHORT).show();
-            CountDownTimerUtils timerUtils = new CountDownTimerUtils(mTvVerificationGetyzm, 60000, 1000);
+            timerUtils = new CountDownTimerUtils(mTvVerificationGetyzm, 60000, 1000);
             timerUtils.start();
 
         }
@@ -142,5 +143,8 @@ public class LoginActivity extends BasemvpActivity<LoginView, LoginPresenter> im
         // Cancels this screen's pending OkGo requests, so none of their responses is handled after
         // this screen is destroyed.
         OkGo.getInstance().cancelTag(loginPresenter);
+        if (timerUtils != null) {
+            timerUtils.cancel();
+        }
     }
 }
