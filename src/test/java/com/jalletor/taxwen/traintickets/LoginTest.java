@@ -202,6 +202,8 @@ public class LoginTest {
         AgreementActivity a = next(AgreementActivity.class);
         assertEquals("用户协议", ((TextView) a.findViewById(R.id.tv_agreement_title)).getText().toString());
         assertEquals(a.getString(R.string.hint424), ((TextView) a.findViewById(R.id.tv_agreement_context)).getText().toString());
+        click(a, R.id.iv_actionbar_left);
+        assertTrue(a.isFinishing());
         click(main.get(), R.id.ll_my_yxtk);
         a = next(AgreementActivity.class);
         assertEquals("隐私条款", ((TextView) a.findViewById(R.id.tv_agreement_title)).getText().toString());

@@ -80,6 +80,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.lay_actionbar_left:
+            case R.id.iv_actionbar_left:
                 finish();
                 break;
         }
