@@ -30,9 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -100,6 +104,28 @@ public class FeedbackTest {
         assertEquals(2, b.feedback.get(0).getAsJsonArray("images").size());
     }
 
+    /** A picked file that does not decode is reported; once it is removed, the rest is sent. */
+    @Test
+    public void undecodablePictureIsReported() throws Exception {
+        login();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        picture("a.png");
+        new FileOutputStream(picture("b.png")).close();
+        UserfeedbackActivity f = feedbackScreen();
+        ViewGroup imgs = pick(f, 2);
+        type(f, R.id.et_userfeed_content, "截图如下");
+        click(f, R.id.tv_userfeed_sign);
+        assertEquals("图片选择失败", ShadowToast.getTextOfLatestToast());
+        Field urls = UserfeedbackActivity.class.getDeclaredField("imgurl");
+        urls.setAccessible(true);
+        List<?> got = (List<?>) urls.get(f);
+        waitFor(() -> got.size() == 1); // a.png's upload is answered
+        imgs.getChildAt(1).findViewById(R.id.iv_close_feedback_item).performClick();
+        click(f, R.id.tv_userfeed_sign);
+        waitForToast("反馈成功");
+        assertEquals(1, b.feedback.get(0).getAsJsonArray("images").size());
+    }
+
     @Test
     public void nothingIsSentWithoutLoginOrText() {
         MainActivity main = mine();
@@ -121,12 +147,13 @@ public class FeedbackTest {
         Prefer.getInstance().setUserPhone(PHONE);
     }
 
-    private static void picture(String name) throws Exception {
+    private static File picture(String name) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return new File(dir, name);
     }
 
     /** The launcher with the 我的 tab shown. */

@@ -146,7 +146,9 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
                         }else {
                             // Here the feedback is not sent directly. Every image is compressed
                             // and uploaded in turn, and setimgurl sends the feedback after the
-                            // last upload result.
+                            // last upload result. The count starts afresh, so answers to an
+                            // earlier, failed try do not count toward this one.
+                            imgurl.clear();
                             for(int i=0;i<imgpaths.size();i++){
                                 //取出图片路径
                                 File file = new File(imgpaths.get(i));
@@ -163,6 +165,12 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
                                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                                     //获取资源图片
                                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),options);
+                                    // A file that does not decode is reported as a failed pick,
+                                    // and nothing further is uploaded.
+                                    if (bitmap == null) {
+                                        onError(1);
+                                        return;
+                                    }
                                     int options2 = 100;
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                     // Quality falls 100, 90, ... 0 while the output is at least 26
