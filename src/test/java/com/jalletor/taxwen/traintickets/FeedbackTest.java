@@ -6,6 +6,7 @@ import static com.jalletor.taxwen.traintickets.TestSupport.type;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitFor;
 import static com.jalletor.taxwen.traintickets.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,28 @@ public class FeedbackTest {
         click(f, R.id.tv_userfeed_sign);
         waitForToast("反馈成功");
         assertEquals(1, b.feedback.get(0).getAsJsonArray("images").size());
+    }
+
+    /** The server failing (HTTP 500 on a user without an id) on the text is reported. */
+    @Test
+    public void failedSubmissionIsReported() {
+        login();
+        UserfeedbackActivity f = feedbackScreen();
+        type(f, R.id.et_userfeed_content, "打印太慢");
+        JsonObject u;
+        synchronized (b) {
+            u = b.users.put(PHONE, new JsonObject());
+        }
+        try {
+            click(f, R.id.tv_userfeed_sign);
+            waitForToast("反馈失败");
+        } finally {
+            synchronized (b) {
+                b.users.put(PHONE, u);
+            }
+        }
+        assertFalse(f.isFinishing());
+        assertTrue(b.feedback.isEmpty());
     }
 
     @Test

@@ -42,8 +42,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 .params("imgUrl",imgUrl)
                 .params("phone",phone)
                 .execute(new StringCallback() {
-                    // With no onError override, a transport failure gives no view callback; only a
-                    // non-"200" status reaches onError(0).
+                    // A non-"200" status and a transport failure both report onError(0).
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
@@ -57,6 +56,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mfeedbackView.onError(0);
                     }
                 });
     }
@@ -94,6 +99,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                mfeedbackView.onError(7);
             }
         });
     }

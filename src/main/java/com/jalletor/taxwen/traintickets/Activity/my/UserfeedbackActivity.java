@@ -308,7 +308,7 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
             // Clearing restarts the count at zero, so a retry compares fresh results against
             // imgnum.
             imgurl.clear();
-        }else if(type==7){//反馈失败
+        }else if(type==0 || type==7){//反馈失败
             Toast.makeText(UserfeedbackActivity.this,"反馈失败",Toast.LENGTH_SHORT).show();
             imgurl.clear();
         }
