@@ -415,6 +415,9 @@ public class TicketTest {
         click(v, R.id.tv_ticket_people);
         toast("请绑定手机号");
         type(v, R.id.et_phone, "13704061202");
+        click(v, R.id.tv_ticket_sign);
+        toast("请绑定手机号"); // typed, not bound
+        Prefer.getInstance().setBindphone("13704061202");
         String[][] cases = {{"", "请输入取票号"}, {"A123456789", "请输入正确格式的取票号"}, {"E12345", "取票号长度只能是十位"}, {"e123456789", "请选择乘车日期"}};
         for (String[] c : cases) {
             type(v, R.id.et_ticket_num, c[0]);

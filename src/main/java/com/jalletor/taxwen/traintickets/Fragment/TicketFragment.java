@@ -379,7 +379,7 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
                 // alldatalists at the time of the tap.
                 String alldatas = JSON.toJSON(alldatalists).toString();
 
-                if (!TextUtils.isEmpty(mEtPhone.getText().toString())) {
+                if (!TextUtils.isEmpty(Prefer.getInstance().getBindphone())) {
                     String ticketed = mEtTicketNum.getText().toString();
 
 
