@@ -141,6 +141,27 @@ public class OrderTest {
         assertTrue(b.requests.stream().noneMatch(r -> r.path.endsWith("/updateOrderAddr") && r.get("orderid").equals(id())));
     }
 
+    /** A region left at its new province is no region; an update the server refuses is reported. */
+    @Test
+    public void halfPickedRegionRefusedAndRefusedUpdateReported() {
+        MakeOrderActivity a = makeOrder();
+        region(a);
+        type(a, R.id.et_order_name, "李四");
+        type(a, R.id.et_order_phone, "13800000000");
+        type(a, R.id.et_order_address2, "某路1号");
+        a.findViewById(R.id.tv_order_address1).performClick();
+        pick("浙江省");
+        TestSupport.answered(); // its cities
+        popup().findViewById(R.id.iv_chooseaddress_close).performClick();
+        a.findViewById(R.id.tv_makeorder_ok).performClick();
+        waitForToast("请选择地区");
+        region(a);
+        waitFor(() -> !text(a, R.id.tv_order_address1).isEmpty());
+        order.addProperty("paystatus", "1");
+        a.findViewById(R.id.tv_makeorder_ok).performClick();
+        waitForToast("提交订单失败");
+    }
+
     /** A paid answer (made here, never by the stand-ins) reaches MakeOrderActivity as the success broadcast. */
     @Test
     public void paidWeChatAnswerShowsSuccess() {

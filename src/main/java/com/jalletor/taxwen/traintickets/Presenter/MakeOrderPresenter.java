@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the order form: address lookup, postage, order update, payment and invoice. View
- * codes are 0 for getGov, 1 for getPostPrice and 2 for saveInvoice.
+ * codes are 0 for getGov, 1 for getPostPrice, 2 for saveInvoice and 3 for getorder.
  */
 public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 	private MakeOrderView mmakeOrderView;
@@ -128,12 +128,14 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 						try {
 							JSONObject object = new JSONObject(response.body());
 							Log.e("order_orderend", "onSuccess: "+response.body() );
-							// Only a "200" code reaches the view. Any other code, a network error
-							// or a non-JSON body leaves the view without a callback.
+							// A "200" code passes the order to the view. Any other code or a
+							// network error reaches the view as onError(3).
 							if ("200".equals(object.optString("code"))){
 								Gson gson = new Gson();
 								makeOrderBean = gson.fromJson(response.body(), MakeOrderBean.class);
 								mmakeOrderView.setMakeOrder(makeOrderBean);
+							}else {
+								mmakeOrderView.onError(3);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -142,6 +144,7 @@ public class MakeOrderPresenter extends BasePresenter<MakeOrderView> {
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
+						mmakeOrderView.onError(3);
 					}
 				});
 	}

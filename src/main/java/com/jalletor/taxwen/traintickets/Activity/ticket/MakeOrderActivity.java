@@ -344,6 +344,8 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
                         public void onClick(View view) {
                             mTvChooseaddressPro.setText(addresslist.get(position).getName());
                             procode = addresslist.get(position).getCodeId();
+                            // No region is chosen again until its district is picked.
+                            mTvOrderAddress1.setText("");
                             makeOrderPresenter.getGov(procode);
                             which = 1;
                         }
@@ -502,6 +504,8 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
             HashMap<String, Object> linkedHashMap = new HashMap<>();
             Prefer.getInstance().setInvoiceData(linkedHashMap);
 
+        } else if (requestType == 3) {
+            Toast.makeText(this, "提交订单失败", Toast.LENGTH_SHORT).show();
         }
     }
 
