@@ -76,13 +76,13 @@ public class OrderListTest {
         return ad == null ? -1 : ad.getItemCount();
     }
 
-    /** Row at position as the app's adapter binds it. */
+    /** Row as the app's adapter binds it: one holder bound to each position in turn, as on recycling. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private View row(int position) {
+    private View row(int... positions) {
         RecyclerView rv = a.findViewById(R.id.rv_orderlist);
         RecyclerView.Adapter ad = rv.getAdapter();
-        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(position));
-        ad.bindViewHolder(h, position);
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(positions[0]));
+        for (int position : positions) ad.bindViewHolder(h, position);
         return h.itemView;
     }
 
@@ -212,5 +212,6 @@ public class OrderListTest {
         assertEquals("订单处理已完结|已开票|-|-", labels(6));
         assertEquals("订单已寄出|申请开票|-|-", labels(7));
         assertEquals("未支付|-|取消订单|去支付", labels(8));
+        assertEquals("-", text(row(4, 3), R.id.tv_orderirem_kaipiao)); // a refunded row on the view that showed 查看发票
     }
 }

@@ -208,9 +208,8 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
                                             break;
                                     }
 
-                                    // Statuses 6, 7, 10, -1 and 8 get no invoice button text or
-                                    // click handler. Every other paid status shows one of four
-                                    // invoice labels.
+                                    // Statuses 6, 7, 10, -1 and 8 hide the invoice button. Every
+                                    // other paid status shows one of four invoice labels.
                                     if (dataBeanLists.get(position).getStatus() != 6 && dataBeanLists.get(position).getStatus() != 7 && dataBeanLists.get(position).getStatus() != 10 && dataBeanLists.get(position).getStatus() != -1 && dataBeanLists.get(position).getStatus() != 8) {
                                         if (dataBeanLists.get(position).getInvoiceStatus() == 1) {
                                             holder.getTextView(R.id.tv_orderirem_kaipiao).setVisibility(View.VISIBLE);
@@ -250,6 +249,8 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
                                             }
                                         });
 
+                                    } else {
+                                        holder.getTextView(R.id.tv_orderirem_kaipiao).setVisibility(View.GONE);
                                     }
                                 } else {
                                     color = getResources().getColor(R.color.green);
