@@ -50,6 +50,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (url != null) videoView.setVideoURI(Uri.parse(url));
     }
 
+    /** Stops playback and lets the video go. */
+    public void release() {
+        videoView.stopPlayback();
+    }
+
     public ImageView getFullscreenButton() {
         return fullscreenButton;
     }

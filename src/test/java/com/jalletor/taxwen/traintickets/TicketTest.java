@@ -436,8 +436,14 @@ public class TicketTest {
         click(v, R.id.ll_shuoming);
         assertTrue(((TextView) f.pops.findViewById(R.id.tv_pop_text)).getText().toString().contains("多个取票号"));
         click(v, R.id.tv_help_video);
-        VideoPopActivity p = Robolectric.buildActivity(VideoPopActivity.class, started(VideoPopActivity.class)).setup().get();
-        VideoView video = (VideoView) ((ViewGroup) p.findViewById(R.id.gsy_video)).getChildAt(0);
+        ActivityController<VideoPopActivity> c = Robolectric.buildActivity(VideoPopActivity.class, started(VideoPopActivity.class)).setup();
+        VideoView video = (VideoView) ((ViewGroup) c.get().findViewById(R.id.gsy_video)).getChildAt(0);
         assertEquals("http://vod.example/video/v.f20.mp4", shadowOf(video).getVideoURIString());
+        video.performClick();
+        assertTrue(video.isPlaying());
+        c.get().findViewById(R.id.rl_allas).performClick();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(video.isPlaying());
     }
 }

@@ -82,4 +82,10 @@ public class VideoPopActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gsy_video.release();
+    }
 }
