@@ -272,11 +272,12 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Only the visibility is switched back to the pick button. imgPath and uploadimage
-            // keep their last values.
+            // The pick button comes back and the uploaded picture is no longer sent. imgPath
+            // keeps its last value.
             case R.id.fl_dele:
                 mFlDele.setVisibility(View.GONE);
                 mIvOrderpic.setVisibility(View.VISIBLE);
+                uploadimage = "";
                 break;
             case R.id.iv_orderpic:
                 new PhotoPickConfig.Builder(activity)
@@ -652,6 +653,7 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
             datalist = data;
             if (bigdatalists.size() == 0) {
                 bigdatalists.add(new BigPeopleBean(String.valueOf(datalist.get(0).getId()), datalist.get(0).getName(), datalist.get(0).getIdcardno(), false));
+                bigpeopleadapter.notifyDataSetChanged();
             }
             mLlFragmentticAddpeople.setVisibility(View.GONE);
             mLlFragmentticPeoplelist.setVisibility(View.VISIBLE);
@@ -688,10 +690,10 @@ private String uploadimage="";
         switch (requestCode) {
             case 0://选择日期
                 // The date screen reports through result code 0 under the extra key "requestCode".
-                // A null intent clears date but leaves the displayed text as it was.
+                // A null intent (the date screen left without a pick) keeps the date shown.
                 if (resultCode == 0) {
                     if (data == null) {
-                        date = "";
+                        date = mTvTicketData.getText().toString();
                     } else {
                         String paramvalues = data.getStringExtra("requestCode");
                         date = paramvalues;

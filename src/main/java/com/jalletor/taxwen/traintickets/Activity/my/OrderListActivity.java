@@ -335,6 +335,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
                 mRvOrderlist.setAdapter(orderadapter);
             } else {
                 mLlOrderlistEmpty.setVisibility(View.VISIBLE);
+                mRvOrderlist.setAdapter(null);
             }
         } else {
             if (dataBeanLists.size() != 0) {
@@ -549,9 +550,8 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // cancelAll stops every pending OkGo request in the app, not only the ones this screen
-        // started.
-        OkGo.getInstance().cancelAll();
+        // Only the requests this screen's presenter started are stopped.
+        OkGo.getInstance().cancelTag(orderlistPresenter);
         BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
     }
 

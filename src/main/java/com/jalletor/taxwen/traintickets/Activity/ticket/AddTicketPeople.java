@@ -153,9 +153,7 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
             // otherwise setIdTypeList sets it when the list arrives.
             if (datalist.size() != 0) {
                 for (int i = 0; i < datalist.size(); i++) {
-                    // This is a substring match. For example, an idcardType of "12" matches ids 1,
-                    // 2 and 12, and the last matching entry in list order sets the label.
-                    if (idcardType.contains(String.valueOf(datalist.get(i).getId()))) {
+                    if (idcardType.equals(String.valueOf(datalist.get(i).getId()))) {
                         mTvAddpeopleIdtype.setText(datalist.get(i).getName());
                     }
                 }
@@ -222,7 +220,7 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
             datalist = dataBeans;
             // In edit mode the person's type names the label and is kept unless another is picked.
             for (int i = 0; !TextUtils.isEmpty(id) && i < datalist.size(); i++) {
-                if (idcardType.contains(String.valueOf(datalist.get(i).getId()))) {
+                if (idcardType.equals(String.valueOf(datalist.get(i).getId()))) {
                     mTvAddpeopleIdtype.setText(datalist.get(i).getName());
                     typeid = datalist.get(i).getId();
                 }

@@ -512,7 +512,7 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().cancelTag(makeOrderPresenter);
         BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
     }
 }
