@@ -32,8 +32,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // that moment is sent. The sign is lowercased first.
         OkGo.<String>post(Url.AddFeedback)
                 .tag(this)
-                .headers("appid","YOUR_APP_ID")
-                .headers("apptype","android")
+                .headers("appid", EXTRA.appid)
+                .headers("apptype", EXTRA.apptype)
                 .headers("timestamp", EXTRA.timestamp)
                 .headers("noncestr",EXTRA.noncestr)
                 .headers("sign",EXTRA.mysign.toLowerCase())
@@ -71,8 +71,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // Multipart forces the byte array to go out as the file part "handimg" rather than as a
         // plain form field.
         params.setMultipart(true);
-        params.addHeader("appid","YOUR_APP_ID");
-        params.addHeader("apptype","android");
+        params.addHeader("appid",EXTRA.appid);
+        params.addHeader("apptype",EXTRA.apptype);
         params.addHeader("timestamp", EXTRA.timestamp);
         params.addHeader("noncestr",EXTRA.noncestr);
         params.addHeader("sign",EXTRA.mysign.toLowerCase());

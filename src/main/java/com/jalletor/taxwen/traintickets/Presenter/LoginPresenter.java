@@ -31,8 +31,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void getLoginYZM(String phone){
         // The signed headers come from EXTRA, and the sign is sent lower-cased. Tagging the
         // request with this presenter lets OkGo cancel it by that tag.
-        OkGo.<String>post(Url.LoginGetYzm).tag(this).headers("appid", "YOUR_APP_ID")
-                .headers("apptype", "android")
+        OkGo.<String>post(Url.LoginGetYzm).tag(this).headers("appid", EXTRA.appid)
+                .headers("apptype", EXTRA.apptype)
                 .headers("timestamp", EXTRA.timestamp)
                 .headers("noncestr", EXTRA.noncestr)
                 .headers("sign", EXTRA.mysign.toLowerCase())
@@ -65,8 +65,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
     //手机号登录
     public void getLoginData(String phone,String code) {
-        OkGo.<String>post(Url.YzmLogin).tag(this).headers("appid", "YOUR_APP_ID")
-                .headers("apptype", "android")
+        OkGo.<String>post(Url.YzmLogin).tag(this).headers("appid", EXTRA.appid)
+                .headers("apptype", EXTRA.apptype)
                 .headers("timestamp", EXTRA.timestamp)
                 .headers("noncestr", EXTRA.noncestr)
                 .headers("sign", EXTRA.mysign.toLowerCase())

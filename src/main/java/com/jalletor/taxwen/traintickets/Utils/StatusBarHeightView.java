@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 
 import com.jalletor.taxwen.traintickets.R;
 
-/**
- * The ResourceType warning is suppressed because the styled attribute is read by raw index 0.
- */
-@SuppressWarnings("ResourceType")
 public class StatusBarHeightView extends LinearLayout {
 
     public StatusBarHeightView(Context context) {
@@ -49,9 +45,8 @@ public class StatusBarHeightView extends LinearLayout {
         }
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
-            // Index 0 is the first attribute of R.styleable.StatusBarHeightView; it defaults to
-            // type 0.
-            type = a.getInt(0, 0);
+            // use_type defaults to type 0.
+            type = a.getInt(R.styleable.StatusBarHeightView_use_type, 0);
             a.recycle();
         }
         if (type == 1) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.jalletor.taxwen.traintickets.Bean.Constants;
 import com.jalletor.taxwen.traintickets.R;
 import com.jalletor.taxwen.traintickets.Utils.BroadCastReceiverUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -59,19 +60,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			if ("0".equals(String.valueOf(baseResp.errCode))) {
 				Log.e("===微信回调===1", "onResp: 2");
 				BroadCastReceiverUtil.sendBroadcast(this,
-						 "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress");
+						 Constants.ACTION_WEIXINPAY_SUCCRESS);
 
 			}
 			else if ("-1".equals(String.valueOf(baseResp.errCode))) {
 				BroadCastReceiverUtil.sendBroadcast(this,
-						"com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle");
+						Constants.ACTION_WEIXINPAY_CANCLE);
 				Log.e("===微信回调===1", "onResp: 3");
 
 
 			}
 			else if ("-2".equals(String.valueOf(baseResp.errCode))) {
 				BroadCastReceiverUtil.sendBroadcast(this,
-						"com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle");
+						Constants.ACTION_WEIXINPAY_CANCLE);
 				Log.e("===微信回调===1", "onResp: 4");
 			}
 			// Runs for every payment response, including error codes outside 0, -1 and -2, which

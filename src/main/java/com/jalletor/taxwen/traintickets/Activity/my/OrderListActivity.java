@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.jalletor.taxwen.traintickets.Bean.Constants;
 import com.jalletor.taxwen.traintickets.Activity.fapiao.CreateInvoiceActivity;
 import com.jalletor.taxwen.traintickets.Activity.fapiao.InvoiceDetailActivity;
 import com.jalletor.taxwen.traintickets.Activity.fapiao.RiseListActivity;
@@ -82,7 +83,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
         setContentView(R.layout.activity_order_list);
         // Payment results from WeChat come back only through these two broadcast actions, handled
         // in onReceive. The receiver is released in onDestroy.
-        broadcastReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(this, new String[]{"com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress", "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle"}, this);
+        broadcastReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(this, new String[]{Constants.ACTION_WEIXINPAY_SUCCRESS, Constants.ACTION_WEIXINPAY_CANCLE}, this);
 
         initView();
         operation();
@@ -529,7 +530,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
         // requireNonNull throws if a broadcast arrives without an action, instead of switching on
         // null.
         switch (Objects.requireNonNull(intent.getAction())) {
-            case "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress":
+            case Constants.ACTION_WEIXINPAY_SUCCRESS:
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 // The WeChat outcome is mapped to fixed status strings, so the result screen gets
                 // the same kind of value as on the Alipay path. Both outcomes also close this
@@ -537,7 +538,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
                 startActivity(MyPayResultActivity.createIntent(this, "9000"));
                 finish();
                 break;
-            case "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle":
+            case Constants.ACTION_WEIXINPAY_CANCLE:
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
                 startActivity(MyPayResultActivity.createIntent(this, "9001"));
                 finish();

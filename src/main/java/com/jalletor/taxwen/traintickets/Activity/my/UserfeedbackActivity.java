@@ -241,9 +241,9 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
         if (resultCode==RESULT_OK) {
             if(data!=null){
                 //10507为图片选择返回的请求码
-                if(requestCode== 10507){
+                if(requestCode== PhotoPickConfig.PICK_REQUEST_CODE){
                     //返回文件的存储地址
-                    imgpaths = data.getStringArrayListExtra("extra_string_array_list");
+                    imgpaths = data.getStringArrayListExtra(PhotoPickConfig.EXTRA_STRING_ARRAYLIST);
 
                     // A new pick replaces the list and the adapter rather than appending to the
                     // old ones.

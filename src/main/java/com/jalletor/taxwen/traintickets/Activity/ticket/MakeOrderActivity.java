@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.jalletor.taxwen.traintickets.Bean.Constants;
 import com.jalletor.taxwen.traintickets.Activity.fapiao.CreateInvoiceActivity;
 import com.jalletor.taxwen.traintickets.Activity.fapiao.RiseListActivity;
 import com.jalletor.taxwen.traintickets.Activity.my.MyPayResultActivity;
@@ -117,8 +118,8 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
         setContentView(R.layout.activity_make_order);
         broadcastReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(this,
                 new String[]{
-                        "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress",
-                        "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle",
+                        Constants.ACTION_WEIXINPAY_SUCCRESS,
+                        Constants.ACTION_WEIXINPAY_CANCLE,
                 }, this);
         initView();
         parseIntent();
@@ -471,14 +472,14 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
     @Override
     public void onReceive(Context receivcontext, Intent reciveintent) {
         switch (Objects.requireNonNull(reciveintent.getAction())) {
-            case "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.succress":
+            case Constants.ACTION_WEIXINPAY_SUCCRESS:
                 //成功
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 startActivity(MyPayResultActivity.createIntent(MakeOrderActivity.this, "9000"));
                 finish();
 
                 break;
-            case "com.jalletor.taxwen.taxwenjingxuan.action.weixinpay.cancle":
+            case Constants.ACTION_WEIXINPAY_CANCLE:
                 //失败
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
                 startActivity(MyPayResultActivity.createIntent(MakeOrderActivity.this, "9001"));
