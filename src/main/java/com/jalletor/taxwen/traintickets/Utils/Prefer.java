@@ -41,9 +41,9 @@ public class Prefer {
         editor = mPref.edit();
     }
     //录入openID
-    public void setUserid(String productId) {
+    public void setUserid(String userid) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_USERID, productId);
+        editor.putString(KEY_USERID, userid);
         // commit writes to disk synchronously, and its boolean result is ignored here and in the
         // setters below.
         editor.commit();
@@ -53,9 +53,9 @@ public class Prefer {
         return mPref.getString(KEY_USERID, "");
     }
     //录入登录手机号
-    public void setUserPhone(String productId) {
+    public void setUserPhone(String phone) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_USERPHONR, productId);
+        editor.putString(KEY_USERPHONR, phone);
         editor.commit();
     }
     //获得登录手机号
@@ -63,9 +63,9 @@ public class Prefer {
         return mPref.getString(KEY_USERPHONR, "");
     }
     //录入绑定手机号
-    public void setBindphone(String productId) {
+    public void setBindphone(String phone) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_BINDPHONR, productId);
+        editor.putString(KEY_BINDPHONR, phone);
         editor.commit();
     }
     //获得绑定手机号
@@ -73,10 +73,10 @@ public class Prefer {
         return mPref.getString(KEY_BINDPHONR, "");
     }
     //判断第一次安装
-    public void setFristInstall(String productId) {
+    public void setFristInstall(String value) {
         // Stored as a string, so readers compare string values, not a boolean.
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_ISFRISTINSTALL, productId);
+        editor.putString(KEY_ISFRISTINSTALL, value);
         editor.commit();
     }
     //获得方法
@@ -94,12 +94,12 @@ public class Prefer {
         return mPref.getString(KEY_INVOICENAME, "");
     }
     //发票数据
-    public void setInvoiceData(Map<String,Object> name) {
+    public void setInvoiceData(Map<String,Object> invoiceData) {
         SharedPreferences.Editor editor = mPref.edit();
         Gson gson=new Gson();
        // The map is stored as one JSON string. getInvoiceData returns that raw string, so callers
        // parse it themselves.
-       String data= gson.toJson(name);
+       String data= gson.toJson(invoiceData);
         editor.putString(KEY_INVOICE,data);
         editor.commit();
     }

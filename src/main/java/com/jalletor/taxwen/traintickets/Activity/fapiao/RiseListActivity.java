@@ -76,7 +76,7 @@ public class RiseListActivity extends BasemvpActivity<RiseListView,RiseListPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rise_list);
-        minter();
+        initview();
         operation();
         parseIntent();
     }
@@ -89,7 +89,7 @@ public class RiseListActivity extends BasemvpActivity<RiseListView,RiseListPrese
         riseListPresenter.getRiseList();
     }
 
-    private void minter(){
+    private void initview(){
         mLayActionbarLeft=(RelativeLayout) findViewById(R.id.lay_actionbar_left);
         mRtTiclist=(MyRecyclerView)findViewById(R.id.rt_ticlist);
         mTvRiselistCommit=(TextView)findViewById(R.id.tv_riselist_commit);

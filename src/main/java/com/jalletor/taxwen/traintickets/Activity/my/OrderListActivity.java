@@ -61,7 +61,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
     private SmartRefreshLayout mSmartrefreshlayout;
     private RecyclerView mRvOrderlist;
     private BaseRVAdapter orderadapter;
-    private List<OrderListBean.DataBean> orderlistss = new ArrayList<>();
+    private List<OrderListBean.DataBean> orderlist = new ArrayList<>();
     private List<RiseListBean.DataBean> riselistcopy = new ArrayList<>();
     private int paytype = 0;//0支付宝 1微信
 
@@ -141,7 +141,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
     @Override
     public void setOrderList(List<OrderListBean.DataBean> dataBeanLists) {
         // The field always holds only the latest page returned, not the accumulated list.
-        orderlistss = dataBeanLists;
+        orderlist = dataBeanLists;
         // The pages value set before the request decides how the reply is used. Page 1 replaces
         // the adapter, and any later page appends to it.
         if (pages == 1) {
@@ -150,7 +150,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
 
                 // The adapter binds from dataBeanLists, the list of the call that created it, so
                 // rows read from that list by position.
-                orderadapter = new BaseRVAdapter(this, orderlistss) {
+                orderadapter = new BaseRVAdapter(this, orderlist) {
                             @Override
                             public void onBind(BaseViewHolder holder, int position) {
                                 holder.getTextView(R.id.tv_orderitem_ordernum).setText(String.format(getResources().getString(R.string.hint579), dataBeanLists.get(position).getOrderid()));
@@ -327,7 +327,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
                             }
 
                             @Override
-                            public int getLayoutId(int ViewType) {
+                            public int getLayoutId(int viewType) {
                                 return R.layout.layout_orderlist_item;
                             }
                         }
@@ -340,7 +340,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
             }
         } else {
             if (dataBeanLists.size() != 0) {
-                orderadapter.addDataLs(orderlistss);
+                orderadapter.addDataLs(orderlist);
             } else {
                 // An empty reply on page 2 or later ends load-more. An empty first page shows the
                 // empty view instead.
@@ -470,7 +470,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
         private ImageView mIvOrderWeixinchoose;
 
 
-        public PayPop(Context context, int i) {
+        public PayPop(Context context, int paytype) {
             super(context);
             // The lookups come after super(context) because the popup's content comes from
             // onCreateContentView.
@@ -483,7 +483,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
             mLlOrderAli.setOnClickListener(OrderListActivity.this);
             mLlOrderWeixin.setOnClickListener(OrderListActivity.this);
 
-            bindEvent(i);
+            bindEvent(paytype);
         }
 
         @Override
@@ -493,9 +493,9 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
         }
 
 
-        private void bindEvent(int i) {
+        private void bindEvent(int paytype) {
             // Only 0 highlights Alipay. Any other value highlights WeChat.
-            if (i == 0) {
+            if (paytype == 0) {
                 mIvOrderAplichoose.setImageResource(R.drawable.goback_selected);
                 mIvOrderWeixinchoose.setImageResource(R.drawable.goback_cc);
             } else {

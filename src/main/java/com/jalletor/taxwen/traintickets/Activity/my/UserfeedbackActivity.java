@@ -171,17 +171,17 @@ public class UserfeedbackActivity extends BasemvpActivity<FeedbackView, Feedback
                                         onError(1);
                                         return;
                                     }
-                                    int options2 = 100;
+                                    int quality = 100;
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                     // Quality falls 100, 90, ... 0 while the output is at least 26
                                     // KB (length / 1024 > 25 truncates). That is at most 10
                                     // re-encodes. After quality 0 the loop stops even if the data
                                     // is still larger.
-                                    while (baos.toByteArray().length / 1024 > 25 && options2 >= 10) {
-                                        options2 -= 10;
+                                    while (baos.toByteArray().length / 1024 > 25 && quality >= 10) {
+                                        quality -= 10;
                                         baos.reset();
                                         /*如果这个图片的数据量超出了25kb就下压缩*/
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                                     }
                                     uploadData  = baos.toByteArray();
                                     baos.close();

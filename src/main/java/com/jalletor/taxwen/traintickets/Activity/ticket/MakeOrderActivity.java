@@ -422,8 +422,8 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
         private ImageView mIvOrderWeixinchoose;
 
 
-        public PayPop(Context finalContext, int paytype) {
-            super(finalContext);
+        public PayPop(Context context, int paytype) {
+            super(context);
             mLlOrderAli = (LinearLayout) findViewById(R.id.ll_order_ali);
             mIvOrderAplichoose = (ImageView) findViewById(R.id.iv_order_aplichoose);
             mLlOrderWeixin = (LinearLayout) findViewById(R.id.ll_order_weixin);
