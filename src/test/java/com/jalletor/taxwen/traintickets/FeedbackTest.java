@@ -41,7 +41,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 5: feedback from 我的 -> 用户反馈, with text alone or with pictures. */
+/** Feedback from 我的 -> 用户反馈, with text alone or with pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static final String PHONE = "13900000005", UID = "5005";

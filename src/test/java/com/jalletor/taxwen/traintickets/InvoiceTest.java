@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
-/** Jobs 17-19: invoice titles, applying for an invoice, the invoice detail. */
+/** Invoice titles, applying for an invoice, the invoice detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
     private static final String PHONE = "13900000017";
@@ -61,7 +61,7 @@ public class InvoiceTest {
         Prefer.getInstance().setBindphone(PHONE);
     }
 
-    // ---- jobs
+    // ---- cases
 
     @Test
     public void addTitle() {

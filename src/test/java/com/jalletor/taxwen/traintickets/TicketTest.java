@@ -50,7 +50,7 @@ import java.util.Calendar;
 
 import backend.BackendServer;
 
-/** Jobs 6 to 13: the 车票 tab (TicketFragment) and the screens it opens, against the stand-in backend. */
+/** The 车票 tab (TicketFragment) and the screens it opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest {
     private BackendServer b;

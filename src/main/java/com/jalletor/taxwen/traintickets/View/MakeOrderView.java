@@ -23,7 +23,7 @@ public interface MakeOrderView {
     void setAddressData(List<AddressBean.DataBean> addressList);
 
     /**
-     * The name keeps its spelling; implementers must override exactly setAddPreice.
+     * Implementers must override exactly setAddPreice.
      */
     void setAddPreice(AddressPriceBean addressPriceBean);
 
