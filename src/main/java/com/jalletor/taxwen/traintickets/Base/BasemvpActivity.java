@@ -18,7 +18,6 @@ import com.jalletor.taxwen.traintickets.Utils.SystemBar.SystemBarUtils;
 import com.jalletor.taxwen.traintickets.Utils.TimeUtils;
 import com.jalletor.taxwen.traintickets.constants.EXTRA;
 
-import java.text.DecimalFormat;
 
 public abstract class BasemvpActivity<V, T extends BasePresenter<V>> extends AppCompatActivity {
 
@@ -31,7 +30,6 @@ public abstract class BasemvpActivity<V, T extends BasePresenter<V>> extends App
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = initPresenter();
-        DecimalFormat df = new DecimalFormat("######0.00");
         SystemBarUtils.setRootViewFitsSystemWindows(BasemvpActivity.this, false);
         SystemBarUtils.setTranslucentStatus(BasemvpActivity.this);
         if (!SystemBarUtils.setStatusBarDarkTheme(BasemvpActivity.this, true)) {

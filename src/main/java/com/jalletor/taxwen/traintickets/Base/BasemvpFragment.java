@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.jalletor.taxwen.traintickets.R;
 import com.jalletor.taxwen.traintickets.Utils.SystemBar.SystemBarUtils;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -38,7 +37,6 @@ public abstract class BasemvpFragment<V, T extends BasePresenter<V>> extends Fra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = initPresenter();
-        DecimalFormat df = new DecimalFormat("######0.00");
         SystemBarUtils.setRootViewFitsSystemWindows(getActivity(), false);
         SystemBarUtils.setTranslucentStatus(getActivity());
         if (!SystemBarUtils.setStatusBarDarkTheme(getActivity(), true)) {

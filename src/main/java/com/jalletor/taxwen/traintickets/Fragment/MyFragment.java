@@ -33,8 +33,7 @@ public class MyFragment extends BasemvpFragment<MyView, MyPresenter> implements 
     private View view;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     private BaseActivity activity;

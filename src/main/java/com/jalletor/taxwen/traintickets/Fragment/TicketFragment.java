@@ -136,7 +136,7 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
     public TicketPresenter initPresenter() {
         // The presenter is kept in a field because the click handlers and callbacks call it
         // directly.
-        ticketPresenter = new TicketPresenter((TicketView) this);
+        ticketPresenter = new TicketPresenter(this);
         return ticketPresenter;
     }
 
@@ -515,7 +515,6 @@ public class TicketFragment extends BasemvpFragment<TicketView, TicketPresenter>
         // Full-screen and focusable so the code field can take input. It is anchored below the
         // status-bar spacer.
         yzmpop.showAsDropDown(mSbv);
-        return;
     }
 
     //peoplepop=======================================

@@ -11,7 +11,6 @@ import com.jalletor.taxwen.traintickets.View.AddTicketPeopleView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import org.json.JSONObject;
 
@@ -76,15 +75,14 @@ public class AddTicketPeoplePresenter extends BasePresenter<AddTicketPeopleView>
     public void addPeople(String name, String idCardNo, String phone, String currPhone, String idCardType, int sex){
         // openid is read from Prefer when the request is built, not captured earlier. currPhone
         // comes from the caller, unlike updateProple, which reads the stored bound phone.
-        PostRequest<String> postRequest = (PostRequest<String>) ((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)((PostRequest<String>)
-        OkGo.<String>post(Url.ADDNEWTRAINTICKETUSER).tag(this))
-                .params("name", name)).params("idcardno", idCardNo))
-                .params("phone", phone))
-                .params("openid", Prefer.getInstance().getUserid()))
-                .params("currPhone", currPhone))
-                .params("idcardType", idCardType))
-                .params("sex", sex);
-        postRequest.execute(new StringCallback() {
+        OkGo.<String>post(Url.ADDNEWTRAINTICKETUSER).tag(this)
+                .params("name", name).params("idcardno", idCardNo)
+                .params("phone", phone)
+                .params("openid", Prefer.getInstance().getUserid())
+                .params("currPhone", currPhone)
+                .params("idcardType", idCardType)
+                .params("sex", sex)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

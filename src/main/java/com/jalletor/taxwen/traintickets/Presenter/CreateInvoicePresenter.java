@@ -9,7 +9,6 @@ import com.jalletor.taxwen.traintickets.View.CreateInvoiceView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.Map;
 
@@ -30,9 +29,9 @@ public class CreateInvoicePresenter extends BasePresenter<CreateInvoiceView> {
         Gson gson = new Gson();
         String res = gson.toJson(map);
 
-        PostRequest<String> postRequest = OkGo.<String>post(Url.SAVEINVOICE)
-                .tag(this);
-        postRequest.upJson(res).execute(new StringCallback() {
+        OkGo.<String>post(Url.SAVEINVOICE)
+                .tag(this)
+                .upJson(res).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

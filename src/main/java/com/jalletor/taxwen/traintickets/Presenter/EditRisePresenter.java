@@ -9,8 +9,6 @@ import com.jalletor.taxwen.traintickets.View.EditRiseView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.Map;
 
@@ -34,9 +32,9 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
         Gson gson = new Gson();
         String res = gson.toJson(map);
 
-        PostRequest<String> postRequest = OkGo.<String>post(Url.ADDUSERINVOICE)
-                .tag(this);
-        postRequest.upJson(res).execute(new StringCallback() {
+        OkGo.<String>post(Url.ADDUSERINVOICE)
+                .tag(this)
+                .upJson(res).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -44,7 +42,6 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
                     Log.d("添加抬头", "onSuccess: " + response.body());
                     // A missing "status" reads as "" and goes to onError(0).
                     if ("200".equals(jsonObject.optString("status"))){
-                        Gson gson = new Gson();
                         meditRiseView.onSuccess(0);
                     }else {
                         meditRiseView.onError(0);
@@ -67,12 +64,12 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
     public void deleterise(String userInvoiceId){
         // Sent as a GET with the id as a query parameter, plus fixed scene and checkSumDTO
         // headers.
-        GetRequest<String> getRequest = OkGo.<String>get(Url.DELETEUSERINVOICE)
+        OkGo.<String>get(Url.DELETEUSERINVOICE)
                 .tag(this)
                 .headers("scene","android")
                 .headers("checkSumDTO","android")
-                .params("userInvoiceId",userInvoiceId);
-        getRequest.execute(new StringCallback() {
+                .params("userInvoiceId",userInvoiceId)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -102,12 +99,12 @@ public class EditRisePresenter extends BasePresenter<EditRiseView> {
      * not passed to the view.
      */
     public void searchcompany(String companyName){
-        GetRequest<String> getRequest = OkGo.<String>get(Url.SEARCHCOMPANY)
+        OkGo.<String>get(Url.SEARCHCOMPANY)
                 .tag(this)
                 .headers("scene","android")
                 .headers("checkSumDTO","")
-                .params("companyName",companyName);
-        getRequest.execute(new StringCallback() {
+                .params("companyName",companyName)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -82,13 +82,13 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 try {
-                    JSONObject jsonObject = new JSONObject(s.toString());
+                    JSONObject jsonObject = new JSONObject(s);
                     String code = jsonObject.optString("status");
                     // optString returns "" rather than null for a missing key, so calling equals
                     // on it cannot throw.
                     if (code.equals("200")){
                         Gson gson = new Gson();
-                        feedBackBean = gson.fromJson(s.toString(),FeedBackBean.class);
+                        feedBackBean = gson.fromJson(s,FeedBackBean.class);
                         // The bean reaches the view before onSuccess(7), so the image data is
                         // already set when the success signal arrives.
                         mfeedbackView.setimgurl(feedBackBean);

@@ -10,7 +10,6 @@ import com.jalletor.taxwen.traintickets.View.InvoiceDetailView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,10 +26,10 @@ public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailView>{
     }
 
     public void getDetail(String id){
-        GetRequest<String> getRequest = OkGo.<String>get(Url.GETINVOICEBYID)
+        OkGo.<String>get(Url.GETINVOICEBYID)
                 .tag(this)
-                .params("id",id);
-        getRequest.execute(new StringCallback() {
+                .params("id",id)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -15,7 +15,6 @@ import com.jalletor.taxwen.traintickets.View.TicketView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 

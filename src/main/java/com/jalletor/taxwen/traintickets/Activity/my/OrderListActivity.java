@@ -242,9 +242,9 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
                                                     if (riselistcopy.size() > 0) {
                                                         // Prices are whole cents, shown with two decimals:
                                                         // 1250 gives "12.50", and 5 gives "0.05".
-                                                        startActivity(RiseListActivity.createIntent(OrderListActivity.this, dataBeanLists.get(position).getOrderid(), String.valueOf(df.format(dataBeanLists.get(position).getPrice() * 0.01)), "orderlist"));
+                                                        startActivity(RiseListActivity.createIntent(OrderListActivity.this, dataBeanLists.get(position).getOrderid(), df.format(dataBeanLists.get(position).getPrice() * 0.01), "orderlist"));
                                                     } else {
-                                                        startActivity(CreateInvoiceActivity.createIntent(OrderListActivity.this, "", "", 1, "", "", "", "", "", 1, 1, "", dataBeanLists.get(position).getOrderid(), String.valueOf(df.format(dataBeanLists.get(position).getPrice() * 0.01)), true, "orderlist"));
+                                                        startActivity(CreateInvoiceActivity.createIntent(OrderListActivity.this, "", "", 1, "", "", "", "", "", 1, 1, "", dataBeanLists.get(position).getOrderid(), df.format(dataBeanLists.get(position).getPrice() * 0.01), true, "orderlist"));
                                                     }
                                                 }
                                             }
@@ -290,7 +290,7 @@ public class OrderListActivity extends BasemvpActivity<OrderlistView, OrderlistP
 
                                 // Same cents-to-yuan conversion as the invoice screens, so the
                                 // amounts passed there match the row.
-                                holder.getTextView(R.id.tv_orderitem_price).setText(String.valueOf(df.format(dataBeanLists.get(position).getPrice() * 0.01)));
+                                holder.getTextView(R.id.tv_orderitem_price).setText(df.format(dataBeanLists.get(position).getPrice() * 0.01));
 
                                 //取消订单
                                 holder.getTextView(R.id.tv_orderirem_cancel).setOnClickListener(new View.OnClickListener() {

@@ -84,8 +84,7 @@ public class ScreenPopActivity extends Activity {
 
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                Intent intent = getIntent();
-                WHICH = intent.getStringExtra("which");
+                WHICH = getIntent().getStringExtra("which");
                 Intent intent1 = getIntent();
                 // The chosen date goes back under the extra "requestCode" with result code 0. That
                 // equals RESULT_CANCELED, so callers must read the data rather than test for

@@ -62,9 +62,6 @@ public class AddTicketPeople extends BasemvpActivity<AddTicketPeopleView, AddTic
     private String sexcopy = "";
     private String id = "";
 
-    public AddTicketPeople() {
-    }
-
     /**
      * Builds the intent for edit mode. The keys must match the ones read in parseIntent. Passing
      * an empty or null id opens the screen in add mode.

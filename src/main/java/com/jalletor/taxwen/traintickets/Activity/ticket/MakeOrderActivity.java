@@ -191,8 +191,7 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
         switch (v.getId()) {
             case R.id.lay_actionbar_left:
                 Prefer.getInstance().setInvoiceName("");
-                HashMap<String, Object> linkedHashMap = new HashMap<>();
-                Prefer.getInstance().setInvoiceData(linkedHashMap);
+                Prefer.getInstance().setInvoiceData(new HashMap<>());
                 finish();
                 break;
             case R.id.tv_order_address1:
@@ -258,8 +257,7 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
             endprice = df.format(comeprice * 0.01);
         } else {
             int price = data.getData().getPrice();
-            Double aDouble = Double.valueOf(goodsprice + price);
-            endprice = df.format(aDouble * 0.01);
+            endprice = df.format((goodsprice + price) * 0.01);
             comeprice = goodsprice + price;
         }
         mTvMakeorderPrice.setText(String.format(getResources().getString(R.string.text45), endprice));
@@ -493,8 +491,7 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
     public void onSuccess(int requestType) {
         if (requestType == 2) {
             Prefer.getInstance().setInvoiceName("");
-            HashMap<String, Object> linkedHashMap = new HashMap<>();
-            Prefer.getInstance().setInvoiceData(linkedHashMap);
+            Prefer.getInstance().setInvoiceData(new HashMap<>());
         }
     }
 
@@ -502,8 +499,7 @@ public class MakeOrderActivity extends BasemvpActivity<MakeOrderView, MakeOrderP
     public void onError(int requestType) {
         if (requestType == 2) {
             Prefer.getInstance().setInvoiceName("");
-            HashMap<String, Object> linkedHashMap = new HashMap<>();
-            Prefer.getInstance().setInvoiceData(linkedHashMap);
+            Prefer.getInstance().setInvoiceData(new HashMap<>());
 
         } else if (requestType == 3) {
             Toast.makeText(this, "提交订单失败", Toast.LENGTH_SHORT).show();
