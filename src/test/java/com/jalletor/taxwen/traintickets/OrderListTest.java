@@ -147,6 +147,8 @@ public class OrderListTest {
         assertTrue(srl.autoLoadMore()); // the reload after a cancel lets page 2 be asked for again
         settle();
         waitFor(() -> listRequests("2") == 2);
+        TestSupport.answered();
+        settle();
 
         String newest = seed("0", 0, 0).get("orderid").getAsString();
         srl.autoRefresh();
