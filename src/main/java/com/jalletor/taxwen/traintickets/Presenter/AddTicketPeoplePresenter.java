@@ -76,7 +76,8 @@ public class AddTicketPeoplePresenter extends BasePresenter<AddTicketPeopleView>
         // openid is read from Prefer when the request is built, not captured earlier. currPhone
         // comes from the caller, unlike updateProple, which reads the stored bound phone.
         OkGo.<String>post(Url.ADDNEWTRAINTICKETUSER).tag(this)
-                .params("name", name).params("idcardno", idCardNo)
+                .params("name", name)
+                .params("idcardno", idCardNo)
                 .params("phone", phone)
                 .params("openid", Prefer.getInstance().getUserid())
                 .params("currPhone", currPhone)
